@@ -1,0 +1,37 @@
+package app.ads;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.milanix.devin.views.GuankaItem;
+import com.milanix.devin.views.GuanqiaData;
+
+import common.util.PrefsUtil;
+import f.g.a.i_2;
+
+import java.util.ArrayList;
+
+public class GuanqiaStore
+{
+    public static boolean     loaded      = false;
+    public static GuanqiaData guanqiaData = new GuanqiaData();
+    
+    /**
+     * Returns an empty list when nothing is stored. In that case guanqiaData and loaded keep their
+     * previous values.
+     */
+    public static ArrayList<GuankaItem> loadGuanqiaData(Context context)
+    {
+        String json = (String) PrefsUtil.get(context, "guanqia_data", (Object) new String(""));
+        ArrayList<GuankaItem> guankaItems = new ArrayList<>();
+        if(!TextUtils.isEmpty(json))
+        {
+            guankaItems = new i_2().a(json, GuanqiaData.class).data;
+            // Cleared before refilling so guanqiaData holds only the most recently stored items.
+            guanqiaData.data.clear();
+            guanqiaData.data.addAll(guankaItems);
+            loaded = true;
+        }
+        return guankaItems;
+    }
+}

@@ -1,0 +1,47 @@
+package app.game;
+
+import android.content.Intent;
+
+import app.ads.ActivityRules;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import app.common.base.util.PrefsUtil;
+
+/**
+ * When the full-screen ad closes, this resets ActivityRules.index, opens the prepared intent and
+ * charges one "tili".
+ */
+public class FullScreenAdCloseListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+    public FullScreenAdCloseListener(GuanqiaContext guanqiaContext, Intent intent) {
+        super();
+        this.guanqia = guanqiaContext;
+        this.intent = intent;
+    }
+
+    @Override
+    public void onAdClose() {
+        ActivityRules.index = 0;
+        this.guanqia.activity.startActivity(this.intent);
+        int originTili = PrefsUtil.<Integer>get(this.guanqia.activity, "tili", Integer.valueOf(10));
+        // Costs one "tili"; with nothing stored, 10 becomes 9. No floor is applied here.
+        PrefsUtil.put(this.guanqia.activity, "tili", Integer.valueOf(originTili - 1));
+    }
+
+    @Override
+    public void onAdShow() {
+    }
+
+    @Override
+    public void onAdVideoBarClick() {
+    }
+
+    @Override
+    public void onSkippedVideo() {
+    }
+
+    @Override
+    public void onVideoComplete() {
+    }
+
+    public final GuanqiaContext guanqia;
+    public final Intent intent;
+}

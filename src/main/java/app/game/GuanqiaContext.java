@@ -1,0 +1,16 @@
+package app.game;
+
+import app.level.GuanqiaAdapter;
+import com.milanix.devin.GuanqiaActivity;
+
+/**
+ * Level-list action listener that holds the GuanqiaActivity for the code that uses it.
+ */
+public class GuanqiaContext implements GuanqiaAdapter.GuanqiaActionListener
+{
+	public GuanqiaContext(final GuanqiaActivity guanqiaContext) {
+        this.activity = guanqiaContext;
+    }
+    
+	public final GuanqiaActivity activity;
+}

@@ -1,0 +1,24 @@
+package app.game;
+
+import android.content.DialogInterface;
+
+import com.milanix.devin.HuashanlunjianActivity;
+
+/**
+ * When the timeout dialog closes, this stops its countdown and returns to stage 1.
+ */
+public class HuashanDismissListener2 implements DialogInterface.OnDismissListener {
+    public final HuashanlunjianActivity activity;
+
+    public HuashanDismissListener2(HuashanlunjianActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Without this, the countdown would keep posting after the dialog is gone.
+        activity.dialogHandler.removeCallbacks(activity.countdownRunnable);
+        activity.state = 1;
+        activity.setStage(activity.state);
+    }
+}

@@ -1,0 +1,65 @@
+package app.game;
+
+import android.app.Dialog;
+
+import app.ads.AdManager;
+import app.ads.OptionDialog;
+import config.ad.AdConfig;
+import com.milanix.devin.HuashanlunjianActivity;
+import com.milanix.devin.R;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * button_kilo plays a rewarded video; the dialog closes and the timer is posted only after the ad
+ * closes.
+ */
+public class HuashanRewardListener implements OptionDialog.DialogClickListener
+{
+   public HuashanRewardListener(HuashanlunjianActivity huashanlunjianActivity) {
+        this.activity = huashanlunjianActivity;
+    }
+
+    @Override
+    public void onButtonClick(final Dialog dialog, int id) {
+        if (id == R.id.button_kilo) {
+            MobclickAgent.onEvent(this.activity, "101008");
+            AdManager.showRewardVideo(this.activity, AdConfig.getAdCode("101008"), new TTRewardVideoAd.RewardAdInteractionListener() {
+                @Override
+                public void onAdClose() {
+                    dialog.dismiss();
+                    HuashanlunjianActivity huashanlunjianActivity = HuashanRewardListener.this.activity;
+                    // Posted after the dismiss, so the timer runs with the dialog already closed.
+                    huashanlunjianActivity.handler.post(huashanlunjianActivity.timerRunnable);
+                }
+
+                @Override
+                public void onAdShow() {
+                }
+
+                @Override
+                public void onAdVideoBarClick() {
+                }
+
+                @Override
+                public void onVideoComplete() {
+                }
+
+                @Override
+                public void onVideoError() {
+                }
+
+                @Override
+                public void onRewardVerify(boolean b, int i, String s) {
+                }
+
+                @Override
+                public void onSkippedVideo() {
+                }
+            });
+
+        }
+    }
+
+    public final HuashanlunjianActivity activity;
+}

@@ -1,0 +1,84 @@
+package app.game;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.ads.AdManager;
+import config.ad.AdConfig;
+import com.milanix.devin.LuckPanActivity;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.umeng.analytics.MobclickAgent;
+import app.common.base.util.PrefsUtil;
+import app.game.main.api.LuckPanApi;
+
+/**
+ * Spin button handler. It spends a stored lottery chance through the server, or offers a rewarded
+ * video for one when none are left.
+ */
+public class LuckPanClickListener implements View.OnClickListener
+{
+
+    public LuckPanClickListener(LuckPanActivity luckPanActivity) {
+        this.activity = luckPanActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Defaults to 1 when nothing is stored, so a first-time user gets one spin without an ad.
+        final int lastTime = PrefsUtil.<Integer>get(this.activity, "last_choujiang_time", 1);
+        final LuckPanActivity luckPanActivity = this.activity;
+        // Once extraTaskDone is set, clicks do nothing.
+        if (luckPanActivity.extraTaskDone) { 
+            return;
+        }else {
+            LuckPanActivity luckPanActivity2 = luckPanActivity;
+            if (lastTime > 0) {
+                // busy blocks a second request while one is in flight; LuckPanPrizeCallback clears
+                // it on both success and failure.
+                if (luckPanActivity2.busy) {
+                    return;
+                }else {
+                    luckPanActivity2.busy = true;
+                    LuckPanApi api = PrefsUtil.getRetrofit().a(LuckPanApi.class);
+                    api.requestLotteryTimes(PrefsUtil.getToken(luckPanActivity2)).a(new LuckPanPrizeCallback(this.activity));
+                }
+            }else{
+                MobclickAgent.onEvent(this.activity, "101030");
+                LuckPanActivity adHost = this.activity;
+            AdManager.showRewardVideo(adHost, AdConfig.getAdCode("101030"), new TTRewardVideoAd.RewardAdInteractionListener() {
+                @Override
+                public void onAdClose() {
+                    // Adds one to the count read at click time, not a fresh read; for example, 0
+                    // becomes 1.
+                    LuckPanActivity.setLotteryTimes(LuckPanClickListener.this.activity, lastTime + 1);
+                    if (!LuckPanClickListener.this.activity.isFinishing()) {
+                        Toast.makeText(LuckPanClickListener.this.activity, "收获一次抽奖机会", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                @Override
+                public void onAdShow() {
+                }
+                @Override
+                public void onAdVideoBarClick() {
+                }
+                @Override
+                public void onVideoComplete() {
+                }
+                @Override
+                public void onVideoError() {
+                }
+                @Override
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                }
+                @Override
+                public void onSkippedVideo() {
+                }
+            });
+            return;
+            }
+            return;
+        }
+    }
+
+    public final LuckPanActivity activity;
+}

@@ -1,0 +1,22 @@
+package app.game;
+
+import android.content.DialogInterface;
+
+import com.milanix.devin.PlayIdiomActivity;
+
+/**
+ * Drops the activity's currentDialog reference once the dialog closes.
+ */
+public class PlayIdiomDismissListener implements DialogInterface.OnDismissListener
+{
+    public PlayIdiomDismissListener(final PlayIdiomActivity guanqiaContext) {
+        this.activity = guanqiaContext;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        this.activity.currentDialog = null;
+    }
+
+    public final PlayIdiomActivity activity;
+}

@@ -1,0 +1,25 @@
+package app.media;
+
+import android.media.MediaPlayer;
+
+import com.milanix.devin.Service.PlayBackSoundService;
+
+/**
+ * After release the player cannot be used again. Returning false lets MediaPlayer also call its
+ * completion listener.
+ */
+public class PlayBackSoundErrorListener implements MediaPlayer.OnErrorListener {
+
+    public final PlayBackSoundService service;
+
+    public PlayBackSoundErrorListener(PlayBackSoundService service) {
+        this.service = service;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mp, int what, int extra) {
+        service.mediaPlayer.release();
+        service.isPlaying = false;
+        return false;
+    }
+}

@@ -1,0 +1,789 @@
+package com.milanix.devin;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.milanix.devin.net.Response;
+import com.milanix.devin.views.LuckPan;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.umeng.analytics.MobclickAgent;
+
+import app.base.common.util.PrefsUtil;
+import app.game.ConfigManager;
+import app.game.LuckPanClickListener;
+import app.game.LuckPanDialogListener;
+import app.game.LuckPanWheelListener;
+import app.game.LuckPanConfigCallback;
+import app.ads.ActivityRules;
+import app.ads.AdManager;
+import app.game.core.utils.CalendarHelper;
+import app.ads.OptionDialog;
+import app.network.GameApi;
+import f.j.a.a;
+import f.j.a.c;
+import f.j.a.k.h_2;
+
+import j.w;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Random;
+import java.util.TimeZone;
+
+/**
+ * 功能：
+ * 1.广告 抽奖 返回
+ * 2.签到系统。
+ * 3.挑战奖励系统
+ * 4.点击进入游戏
+ * 5.点击弹出规则
+ */
+
+public class LuckPanActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public LuckPan luckPan;
+    public ImageView backButton;
+    public ArrayList<ImageView> imgList = new ArrayList<ImageView>();
+    public ArrayList<TextView> textList = new ArrayList<TextView>();
+    public TextView ruleText;
+    public TextView signinButton;
+    public TextView adChanceButton;
+    public TextView fragmentCountText;
+    /**
+     * Stars read at creation; not refreshed while the activity lives.
+     */
+    public int totalStars;
+    public TextView star30RewardButton;
+    public TextView star48RewardButton;
+    public TextView star99RewardButton;
+    public TextView todayChanceText;
+    /**
+     * Stays true while sign-in must be refused: already signed today, or the server time could not
+     * be read.
+     */
+    public boolean isSigned = false;
+    public TextView level5RewardButton;
+    public TextView level24RewardButton;
+    public TextView level36RewardButton;
+    public boolean extraTaskDone;
+    public boolean busy = false;
+    public ScrollView scrollView;
+    public int level;
+    public ImageView upImage;
+    public ImageView image;
+    public TextView signinRewardButton;
+    public ImageView idc1;
+    public ImageView idc2;
+    public ImageView idc3;
+    public ImageView idc4;
+    public ImageView idc5;
+    public ImageView idc6;
+    public ImageView idc7;
+    public TextView tv1;
+    public TextView tv2;
+    public TextView tv3;
+    public TextView tv4;
+    public TextView tv5;
+    public TextView tv6;
+    public TextView tv7;
+    /**
+     * Ensures the "今天" label is applied at most once per activity instance, although refreshSignIn
+     * runs on every resume.
+     */
+    public boolean todayMarked = false;
+    /**
+     * Last server time in milliseconds. It stays 0 until a server-time response has arrived, and
+     * sign-in is refused while it is 0.
+     */
+    public long qiandaot = 0;
+    public TextView gameText;
+
+    //转盘奖励
+    public class Prize {
+        public int type;
+        public float value;
+    }
+
+    //拒绝空的Activity
+    public static void checkActivity(LuckPanActivity activity) {
+        // Fails fast with a NullPointerException on a null activity, so callers never reach field
+        // access on it.
+        if (activity == null) {
+            throw new NullPointerException();
+        }
+    }
+
+    //根据转盘位置给出奖励
+    public static Prize createPrize(LuckPanActivity activity, int i) {
+        // Prize is an inner class, so it needs an enclosing activity instance to be built.
+        Prize p = activity.new Prize();
+        switch (i) {
+            case 1:
+                p.type = 1;
+                p.value = 1.0f;
+                break;
+            case 2:
+                p.type = 1;
+                p.value = 2.0f;
+                break;
+            case 3:
+                p.type = 1;
+                p.value = 0.5f;
+                break;
+            case 4:
+                p.type = 1;
+                p.value = 0.1f;
+                break;
+            case 5:
+                p.type = 2;
+                p.value = 60.0f;
+                break;
+            case 6:
+                p.type = 2;
+                p.value = 40.0f;
+                break;
+            case 7:
+                p.type = 2;
+                p.value = 20.0f;
+                break;
+            case 8:
+                p.type = 1;
+                p.value = 0.2f;
+                break;
+
+        }
+        return p;
+    }
+
+    //应用服务器返回的碎片配置
+    public static void applyPrizeConfig(LuckPanActivity activity, PrizeConfigEntity entity) {
+        // Persists the server total before the flag is applied, so the fragment text is shown even
+        // when no draws are left.
+        activity.setTotalLuck(entity.total);
+        activity.extraTaskDone = entity.con;
+        // When the server reports the extra task as done, this replaces the remaining-times text
+        // set by updateLotteryTimes, and the ad button also ignores clicks.
+        if (activity.extraTaskDone) {
+            activity.luckPan.setLastTimesText("完成其他任务可抽奖");
+            activity.todayChanceText.setText("今日机会已用完");
+            activity.adChanceButton.setBackgroundResource(R.drawable.btn_finished);
+        }
+    }
+
+    public static void changeLotteryTimes(LuckPanActivity activity, int times) {
+        activity.updateLotteryTimes(times);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_luck_pan);
+
+        // The stored level is the level being played, so level - 1 levels are cleared.
+        level = (Integer) PrefsUtil.get(this, "level", 1);    //游戏关卡
+        totalStars = (Integer) PrefsUtil.get(this, "all_starts", 0);//总的星星
+
+        image = (ImageView) findViewById(R.id.iv_ad_image);
+
+        //返回
+        backButton = (ImageView) findViewById(R.id.back_luck_pan);
+        backButton.setOnClickListener(this);
+
+        //向下
+        upImage = (ImageView) findViewById(R.id.moveDown);
+        upImage.setOnClickListener(this);
+
+        //幸运盘
+        luckPan = (LuckPan) findViewById(R.id.luckpan);
+
+        //签到
+        idc1 = (ImageView) findViewById(R.id.sqiandao1);
+        // imgList and textList are filled in day order, so index 0 is day 1 and the sign-in day
+        // count 0 to 6 indexes them directly.
+        imgList.add(idc1);
+        idc2 = (ImageView) findViewById(R.id.sqiandao2);
+        imgList.add(idc2);
+        idc3 = (ImageView) findViewById(R.id.sqiandao3);
+        imgList.add(idc3);
+        idc4 = (ImageView) findViewById(R.id.sqiandao4);
+        imgList.add(idc4);
+        idc5 = (ImageView) findViewById(R.id.sqiandao5);
+        imgList.add(idc5);
+        idc6 = (ImageView) findViewById(R.id.sqiandao6);
+        imgList.add(idc6);
+        idc7 = (ImageView) findViewById(R.id.sqiandao7);
+        imgList.add(idc7);
+
+        //签到日期文字
+        tv1 = (TextView) findViewById(R.id.day1);
+        textList.add(tv1);
+        tv2 = (TextView) findViewById(R.id.day2);
+        textList.add(tv2);
+        tv3 = (TextView) findViewById(R.id.day3);
+        textList.add(tv3);
+        tv4 = (TextView) findViewById(R.id.day4);
+        textList.add(tv4);
+        tv5 = (TextView) findViewById(R.id.day5);
+        textList.add(tv5);
+        tv6 = (TextView) findViewById(R.id.day6);
+        textList.add(tv6);
+        tv7 = (TextView) findViewById(R.id.day7);
+        textList.add(tv7);
+
+        //规则
+        ruleText = (TextView) findViewById(R.id.rule_text);
+        ruleText.setOnClickListener(this);
+
+        //ScrollView
+        scrollView = (ScrollView) findViewById(R.id.scroll_view_luckpan);
+
+        //今日机会文本
+        todayChanceText = (TextView) findViewById(R.id.today_chance_text);
+
+        //点击签到
+        signinButton = (TextView) findViewById(R.id.signin_button);
+        signinButton.setOnClickListener(this);
+        signinRewardButton = (TextView) findViewById(R.id.signin_reward_button);
+        signinRewardButton.setOnClickListener(this);
+
+        //碎片
+        fragmentCountText = (TextView) findViewById(R.id.fragment_count_text);
+        //看视频获得机会
+        adChanceButton = (TextView) findViewById(R.id.ad_chance_button);
+        adChanceButton.setOnClickListener(this);
+
+        //五关有机会
+        level5RewardButton = (TextView) findViewById(R.id.reward_count5_text);
+        level5RewardButton.setOnClickListener(this);
+
+        //30星有机会
+        star30RewardButton = (TextView) findViewById(R.id.reward_count30_text);
+        star30RewardButton.setOnClickListener(this);
+
+        //24关有机会
+        level24RewardButton = (TextView) findViewById(R.id.reward_count24_text);
+        level24RewardButton.setOnClickListener(this);
+
+        //48星有机会
+        star48RewardButton = (TextView) findViewById(R.id.reward_count48_text);
+        star48RewardButton.setOnClickListener(this);
+
+        //36关有机会
+        level36RewardButton = (TextView) findViewById(R.id.reward_count36_text);
+        level36RewardButton.setOnClickListener(this);
+
+        //99星有机会
+        star99RewardButton = (TextView) findViewById(R.id.reward_count99_text);
+        star99RewardButton.setOnClickListener(this);
+
+        gameText = (TextView) findViewById(R.id.goto_game_text);
+        gameText.setOnClickListener(this);
+
+        //刷新奖励按钮状态
+        if (level != 1) {
+            boolean isOpen5 = (Boolean) PrefsUtil.get(this, "isGetReward5level", false);
+            boolean isOpen24 = (Boolean) PrefsUtil.get(this, "isgetreward24level", false);
+            boolean isOpen36 = (Boolean) PrefsUtil.get(this, "isgetreward36level", false);
+            boolean isOpenStars30 = (Boolean) PrefsUtil.get(this, "isgetreward30star", false);
+            boolean isOpenStars48 = (Boolean) PrefsUtil.get(this, "isgetreward48star", false);
+            boolean isOpenStars99 = (Boolean) PrefsUtil.get(this, "isgetreward99star", false);
+            updateRewardButton(isOpen5, level5RewardButton, 5, level);
+            updateRewardButton(isOpen24, level24RewardButton, 24, level);
+            updateRewardButton(isOpen36, level36RewardButton, 36, level);
+            // Stars get + 1 because updateRewardButton subtracts 1, matching the level form. For
+            // example, 30 stars gives 31, shown as "领取".
+            updateRewardButton(isOpenStars30, star30RewardButton, 30, totalStars + 1);
+            updateRewardButton(isOpenStars48, star48RewardButton, 48, totalStars + 1);
+            updateRewardButton(isOpenStars99, star99RewardButton, 99, totalStars + 1);
+        }
+
+        //获取碎片信息
+        PrefsUtil.getRetrofit().a(GameApi.class).getPrizeConfig((Integer) PrefsUtil.get(this, "logingdays", 0),
+                (Float) PrefsUtil.get(this, "TotalLuck", 0f), PrefsUtil.getUserId(this))
+                .a(new LuckPanConfigCallback(this));
+
+        //更新抽奖次数
+        int curCount = (Integer) PrefsUtil.get(this, "last_choujiang_time", 1);
+        updateLotteryTimes(curCount);
+
+        // Set after the count is written, so the wheel sees the stored value.
+        luckPan.setLuckPlayListener(new LuckPanClickListener(this));
+
+        luckPan.setEndListener(new LuckPanWheelListener(this));
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        int curDay = (Integer) PrefsUtil.get(this, "qiandaotianshu", 0);
+        // Each resume starts a server-time check, which updates isSigned and qiandaot when it
+        // answers.
+        refreshSignIn(curDay);
+
+        //获取配置信息
+        ConfigManager manager = ConfigManager.Holder.INSTANCE;
+        if (!manager.loaded) {
+            manager.fetchConfig();
+        }
+
+        Config.ActionShowConfig configs = manager.actionShowConfig;
+        if (configs == null) {//没有获取到服务器配置
+            // Without a server config, this default object is used. The ad image is then shown
+            // only if its adUrl is non-empty.
+            configs = new Config.ActionShowConfig();
+        }
+        int[] drawables = ActivityRules.drawableIds;
+        Random random = new Random();
+        // nextInt needs a positive bound, so drawableIds must hold at least two ids.
+        int imgRes = drawables[random.nextInt(drawables.length - 1)];
+
+        if (!TextUtils.isEmpty(configs.adUrl)) {
+            image.setVisibility(View.VISIBLE);
+            image.setImageResource(imgRes);
+            // repeat(-1) keeps the shake running with no end.
+            YoYo.with(Techniques.Shake).duration(1500).repeat(-1).playOn(image);
+
+            //保存广告链接
+            ActivityRules.webUrl = configs.adUrl;
+            image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    MobclickAgent.onEvent(LuckPanActivity.this, "url_ad");
+                    startActivity(new Intent(LuckPanActivity.this, MyWebViewActivity.class));
+                }
+            });
+
+        } else {
+            image.setVisibility(View.GONE);
+
+        }
+    }
+
+    /**
+     * 实现onClick方法(onClick事件监听器)
+     *
+     * @param view 被点击的view
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.back_luck_pan:
+                finish();
+                break;
+            case R.id.moveDown:
+                // 430 dp is converted to pixels so the scroll target is the same on every screen
+                // density.
+                scrollView.smoothScrollTo(0, PrefsUtil.dp2px(this, 430f));
+                break;
+            case R.id.rule_text: //规则
+                OptionDialog dialog = OptionDialog.showDialog(this, R.layout.dialog_rule);
+                dialog.setCancelable(true);
+                dialog.setClickListeners(new LuckPanDialogListener(this), R.id.dialog_left_button);
+                TextView textView = (TextView) dialog.findViewById(R.id.dialog_content);
+                textView.setText(ActivityRules.rulesText);
+                break;
+            case R.id.signin_button: //签到
+                // The calendar callback below only touches the system calendar. The sign-in
+                // bookkeeping after start() does not depend on it.
+                c options = (c) f.j.a.b.a(this);
+                f.j.a.k.g_2 request = new h_2(options.a)
+                        .a("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+                a<List<String>> grantedAction = new a<List<String>>() {
+                    @Override
+                    public void a(List<String> data) {
+                        //删除旧的签到提醒
+                        Context context = LuckPanActivity.this;
+                        if (context != null) {
+                            // Reads every calendar event and deletes each one with the reminder
+                            // title, so repeated sign-ins do not stack daily reminders.
+                            Cursor cursor = context.getContentResolver()
+                                    .query(Uri.parse("content://com.android.calendar/events"), null,
+                                            null, null, null);
+                            if (cursor != null) {
+                                try {
+                                    if (cursor.getCount() > 0) {
+                                        cursor.moveToFirst();
+                                        while (!cursor.isAfterLast()) {
+                                            String title = cursor.getString(cursor.getColumnIndex("title"));
+                                            if (!TextUtils.isEmpty("成语闯江湖抽手机")
+                                                    && "成语闯江湖抽手机".equals(title)) {
+                                                int eventId = cursor.getInt(cursor.getColumnIndex("_id"));
+                                                Uri eventUri = ContentUris.withAppendedId(
+                                                        Uri.parse("content://com.android.calendar/events"), eventId);
+                                                // A delete result of -1 stops the scan; the cursor
+                                                // is still closed by the finally block.
+                                                if (context.getContentResolver().delete(eventUri, null, null) == -1) {
+                                                    break;
+                                                }
+                                            }
+                                            cursor.moveToNext();
+                                        }
+                                    }
+                                } finally {
+                                    cursor.close();
+                                }
+                            }
+                        }
+
+                        //添加每日签到提醒
+                        Context calendarContext = LuckPanActivity.this;
+                        long currentTimeMillis = System.currentTimeMillis();
+                        if (calendarContext != null) {
+                            int calendarId = CalendarHelper.checkCalendarAccount(calendarContext);
+                            if (calendarId < 0) {
+                                //没有日历账户时先创建
+                                TimeZone zone = TimeZone.getDefault();
+                                ContentValues accountValues = new ContentValues();
+                                accountValues.put("name", "reminder");
+                                accountValues.put("account_name", "reminder@calendar.example");
+                                accountValues.put("account_type", "com.android.reminder");
+                                accountValues.put("calendar_displayName", "REMINDER账户");
+                                accountValues.put("visible", 1);
+                                accountValues.put("calendar_color", 0xFF0000FF);
+                                // 700 is the owner access level in CalendarContract.
+                                accountValues.put("calendar_access_level", 700);
+                                accountValues.put("sync_events", 1);
+                                accountValues.put("calendar_timezone", zone.getID());
+                                accountValues.put("ownerAccount", "reminder@calendar.example");
+                                accountValues.put("canOrganizerRespond", 0);
+                                // Inserting a calendar is only accepted from a sync adapter. That
+                                // is why the URI carries caller_is_syncadapter with the same
+                                // account name and type as the values.
+                                Uri accountUri = Uri.parse("content://com.android.calendar/calendars").buildUpon()
+                                        .appendQueryParameter("caller_is_syncadapter", "true")
+                                        .appendQueryParameter("account_name", "reminder@calendar.example")
+                                        .appendQueryParameter("account_type", "com.android.reminder").build();
+                                Uri insertedAccount = calendarContext.getContentResolver().insert(accountUri, accountValues);
+                                // A null URI counts as id -1. On success, the account is looked up
+                                // again to get its id.
+                                if ((insertedAccount == null ? -1L : ContentUris.parseId(insertedAccount)) >= 0L) {
+                                    calendarId = CalendarHelper.checkCalendarAccount(calendarContext);
+                                } else {
+                                    calendarId = -1;
+                                }
+                            }
+                            if (calendarId >= 0) {
+                                Calendar calendar = Calendar.getInstance();
+                                calendar.setTimeInMillis(currentTimeMillis);
+                                long startMillis = calendar.getTime().getTime();
+                                // The event lasts 600000 ms, which is 10 minutes from now.
+                                calendar.setTimeInMillis(600000L + startMillis);
+                                long endMillis = calendar.getTime().getTime();
+                                ContentValues eventValues = new ContentValues();
+                                eventValues.put("title", "成语闯江湖抽手机");
+                                eventValues.put("description", "每天签到有惊喜");
+                                eventValues.put("calendar_id", calendarId);
+                                eventValues.put("dtstart", startMillis);
+                                eventValues.put("dtend", endMillis);
+                                eventValues.put("hasAlarm", 1);
+                                eventValues.put("eventTimezone", "Asia/Shanghai");
+                                // The event repeats every day, so one insert gives a daily
+                                // reminder.
+                                eventValues.put("rrule", "FREQ=DAILY;INTERVAL=1;WKST=SU");
+                                Uri eventUri = calendarContext.getContentResolver()
+                                        .insert(Uri.parse("content://com.android.calendar/events"), eventValues);
+                                if (eventUri != null) {
+                                    ContentValues reminderValues = new ContentValues();
+                                    reminderValues.put("event_id", ContentUris.parseId(eventUri));
+                                    // 4320 minutes is 72 hours, or 3 days. Method 1 is the alert
+                                    // method in CalendarContract.
+                                    reminderValues.put("minutes", 4320);
+                                    reminderValues.put("method", 1);
+                                    calendarContext.getContentResolver()
+                                            .insert(Uri.parse("content://com.android.calendar/reminders"),
+                                                    reminderValues);
+                                }
+                            }
+                        }
+                    }
+                };
+                f.j.a.k.a baseRequest = (f.j.a.k.a) request;
+                baseRequest.c = grantedAction;
+                baseRequest.start();
+                // isSigned and qiandaot come from the last server answer, because the request
+                // started here answers later.
+                int curDay = (Integer) PrefsUtil.get(this, "qiandaotianshu", 0);
+                refreshSignIn(curDay);
+                // Sign-in needs both a not-signed state and a known server time.
+                if (!isSigned && qiandaot != 0) {
+                    String curTime = PrefsUtil.formatDate(qiandaot);
+                    // The date is stored in the same format refreshSignIn compares with, so a
+                    // second tap on the same server day is refused.
+                    PrefsUtil.put(this, "lastqiandaoday", curTime);
+                    String str = "";
+                    // The cycle runs over days 0 to 6. Day 0 gives 60 yuanbao, day 6 gives 2
+                    // draws, and the other days give 1.
+                    if (curDay == 0) {
+                        int quan = (Integer) PrefsUtil.get(this, "yuanbao", 0);
+                        str = "恭喜获得60元宝！";
+                        PrefsUtil.put(this, "yuanbao", quan + 60);
+
+                    } else if (curDay == 6) {
+                        // These reward reads fall back to 0, unlike the reads elsewhere, which
+                        // fall back to 1.
+                        int count = (Integer) PrefsUtil.get(this, "last_choujiang_time", 0);
+                        str = "恭喜获得2次抽奖机会！";
+                        PrefsUtil.put(this, "last_choujiang_time", count + 2);
+                    } else {
+                        int count = (Integer) PrefsUtil.get(this, "last_choujiang_time", 0);
+                        str = "恭喜获得1次抽奖机会！";
+                        PrefsUtil.put(this, "last_choujiang_time", count + 1);
+                    }
+
+                    Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+
+                    // Wraps after the seventh day. For example, curDay 6 gives 7, which becomes 0
+                    // and restarts the cycle.
+                    int nextDay = curDay + 1;
+                    if (nextDay == 7) {
+                        nextDay = 0;
+                    }
+                    PrefsUtil.put(this, "qiandaotianshu", nextDay);
+                    // Set at once so further taps before the next server answer are refused.
+                    isSigned = true;
+                    refreshSignIn(nextDay);
+                }
+                break;
+            case R.id.signin_reward_button: //签到奖励
+                break;
+            case R.id.ad_chance_button: //看激励视频获得抽奖机会
+
+                // Once the server reports the extra task as done, ad views give no more draws.
+                if (extraTaskDone) {
+                    return;
+                }
+
+                // The count is taken at click time. onAdClose writes btime + 1 as an absolute
+                // value, so any change made while the ad was open is replaced.
+                final int btime = (Integer) PrefsUtil.get(this, "last_choujiang_time", 1);
+                MobclickAgent.onEvent(this, "101030");
+                TTRewardVideoAd.RewardAdInteractionListener listener = new TTRewardVideoAd.RewardAdInteractionListener() {
+
+                    @Override
+                    public void onAdClose() {
+
+                        updateLotteryTimes(btime + 1);
+                        Toast.makeText(LuckPanActivity.this, "收获一次抽奖机会", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onAdShow() {
+
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+
+                    }
+
+                    @Override
+                    public void onVideoError() {
+
+                    }
+
+                    @Override
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount,
+                                               String rewardName) {
+
+                    }
+
+                    @Override
+                    public void onSkippedVideo() {
+
+                    }
+                };
+                AdManager.playRewardVideoWithFallback(this, ConfigManager.Holder.INSTANCE.getAdConfigs("101030"), listener);
+
+                break;
+            case R.id.reward_count5_text: //通过五关获取机会
+                boolean isOpen5Level = (Boolean) PrefsUtil.get(this, "isGetReward5level", false);
+                // A claimed reward is never paid twice; the stored flag returns early before
+                // claimReward.
+                if (isOpen5Level) {
+                    return;
+                }
+                claimReward(level, 5, level5RewardButton, "isGetReward5level");
+                break;
+            case R.id.reward_count24_text: //通过二十四关获取机会
+                boolean isOpen24Level = (Boolean) PrefsUtil.get(this, "isgetreward24level", false);
+                if (isOpen24Level) {
+                    return;
+                }
+                claimReward(level, 24, level24RewardButton, "isgetreward24level");
+                break;
+            case R.id.reward_count30_text: //通过星星30领取机会
+                boolean isOpen30Stars = (Boolean) PrefsUtil.get(this, "isgetreward30star", false);
+                if (isOpen30Stars) {
+                    return;
+                }
+                // Stars are passed + 1 so the same "minus one" test in claimReward applies to both
+                // levels and stars.
+                claimReward(totalStars + 1, 30, star30RewardButton, "isgetreward30star");
+                break;
+            case R.id.reward_count36_text: //通过三十六关获取机会
+                boolean isOpen36Level = (Boolean) PrefsUtil.get(this, "isgetreward36level", false);
+                if (isOpen36Level) {
+                    return;
+                }
+                claimReward(level, 36, level36RewardButton, "isgetreward36level");
+                break;
+            case R.id.reward_count48_text: //通过星星48领取机会
+                boolean isOpen48Stars = (Boolean) PrefsUtil.get(this, "isgetreward48star", false);
+                if (isOpen48Stars) {
+                    return;
+                }
+                claimReward(totalStars + 1, 48, star48RewardButton, "isgetreward48star");
+                break;
+            case R.id.reward_count99_text: //通过星星99领取机会
+                boolean isOpen99Stars = (Boolean) PrefsUtil.get(this, "isgetreward99star", false);
+                if (isOpen99Stars) {
+                    return;
+                }
+                claimReward(totalStars + 1, 99, star99RewardButton, "isgetreward99star");
+                break;
+            case R.id.goto_game_text: //进入华山论剑
+                startActivity(new Intent(LuckPanActivity.this, HuashanlunjianActivity.class));
+                break;
+        }
+    }
+
+    //碎片方法
+    public final void setTotalLuck(float curLuck) {
+        //设置当前幸运值
+        PrefsUtil.put(this, "TotalLuck", curLuck);
+
+        // curLuck is a float, so 3 fragments print as "当前已有碎片3.0/10个".
+        fragmentCountText.setText("当前已有碎片" + curLuck + "/10个");
+    }
+
+    //领取奖励，条件未达到则进入游戏
+    public final void claimReward(int curLevel, int conditionLevel, TextView buttonView, String sharedUserKey) {
+        // Passes when enough levels or stars are reached. For example, level 6 gives 5 cleared,
+        // which is >= 5, so the reward can be claimed.
+        if (curLevel - 1 >= conditionLevel) {
+            Toast.makeText(this, "抽奖次数+1!", Toast.LENGTH_SHORT).show();
+            buttonView.setText("已领取");
+            buttonView.setBackgroundResource(R.drawable.btn_finished);
+            // The flag is saved before the count changes, so a repeated tap returns early in
+            // onClick.
+            PrefsUtil.put(this, sharedUserKey, true);
+
+            int times = (Integer) PrefsUtil.get(this, "last_choujiang_time", 1);
+            updateLotteryTimes(times + 1);
+
+        } else {
+            // When the condition is not met, the tap opens the game instead of failing silently.
+            startActivity(new Intent(LuckPanActivity.this, PlayIdiomActivity.class));
+        }
+    }
+
+    //更改领取按钮状态
+    public final void updateRewardButton(boolean isReward, TextView title, int needLevelOrStar, int curLevelOrStar) {
+        if (isReward) {
+            title.setText("已领取");
+            title.setBackgroundResource(R.drawable.btn_finished);
+        } else {
+            title.setBackgroundResource(R.drawable.btn_default);
+            // Shows progress until the goal is met. For example, 4 means 3 done, shown as "3/5";
+            // at 5 or more it shows "领取".
+            int levelOrStar = curLevelOrStar - 1;
+            title.setText(levelOrStar < needLevelOrStar ? levelOrStar + "/" + needLevelOrStar : "领取");
+        }
+    }
+
+    public final void updateLotteryTimes(int times) {
+        // The count is saved before the text changes, so the stored value and the wheel label
+        // agree.
+        PrefsUtil.put(this, "last_choujiang_time", times);
+        // Zero or negative counts show the watch-video prompt.
+        if (times > 0) {
+            luckPan.setLastTimesText("当前剩余" + times + "次机会");
+        } else {
+            luckPan.setLastTimesText("看视频抽1次");
+        }
+    }
+
+    public final void refreshSignIn(final int curDay) {
+
+        // Only the first curDay icons are changed. Day 0 changes none, and icons set earlier are
+        // not reset here.
+        if (curDay > 0) {
+            for (int i = 0; i < imgList.size(); i++) {
+                if (i <= curDay - 1) {
+                    imgList.get(i).setImageResource(R.drawable.yiqd);              //已签到图标
+                }
+            }
+        }
+
+        if (curDay == 6) {
+            signinRewardButton.setText("签到得神秘大奖");
+        } else {
+            signinRewardButton.setText(curDay == 0 ? "首日签到获得60元宝" : "签到获得一次抽奖机会");
+        }
+
+        //用服务器时间判断今天是否已签到
+        PrefsUtil.getRetrofit().a(GameApi.class).getServerTime().a(new j.d<Response<Long>>() {
+            @Override
+            public void a(j.b<Response<Long>> call, w<Response<Long>> response) {
+                // A missing body or non-zero code blocks sign-in, since the day cannot be checked.
+                if (response.b == null || response.b.code != 0) {
+                    isSigned = true;
+                } else {
+                    String curTime = PrefsUtil.formatDate(response.b.data);
+                    qiandaot = response.b.data;
+                    String lastTime = (String) PrefsUtil.get(LuckPanActivity.this, "lastqiandaoday", "");
+                    // Both dates come from formatDate, so the equality is true exactly when they
+                    // fall on the same formatted day.
+                    if (curTime.equals(lastTime)) {
+                        isSigned = true;
+                        signinButton.setText("明天再来");
+                        signinButton.setBackgroundResource(R.drawable.btn_finished);
+
+                        if (!todayMarked) {
+                            todayMarked = true;
+                            // curDay is 0 to 6 here, which is a valid index into the seven day
+                            // labels.
+                            TextView tv = textList.get(curDay);
+                            tv.setText("今天");
+                            tv.setTextColor(0xFFFB410F);
+                        }
+
+                    } else {
+                        isSigned = false;
+                        signinButton.setText("签到");
+                        signinButton.setBackgroundResource(R.drawable.btn_default);
+                    }
+                }
+            }
+
+            @Override
+            public void a(j.b<Response<Long>> call, Throwable t) {
+                // A network failure also blocks sign-in, and it keeps the earlier qiandaot.
+                isSigned = true;
+            }
+        });
+    }
+
+}
