@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.milanix.devin.views.GuankaItem;
 import com.milanix.devin.views.GuanqiaData;
 
-import common.util.PrefsUtil;
+import app.util.PrefsUtil;
 import f.g.a.i_2;
 
 import java.util.ArrayList;

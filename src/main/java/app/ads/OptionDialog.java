@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.milanix.devin.R;
 
-import common.util.PrefsUtil;
+import app.util.PrefsUtil;
 
 public class OptionDialog extends Dialog implements View.OnClickListener
 {

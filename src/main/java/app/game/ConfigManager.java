@@ -48,7 +48,7 @@ public class ConfigManager
      * again.
      */
     public static void loadConfigFile(ConfigManager manager){
-        String configJsonString = PrefsUtil.loadText(manager.context, "config.json");
+        String configJsonString = PrefsUtil.readAssetFile(manager.context, "config.json");
         if (!TextUtils.isEmpty(configJsonString))
         {
             Gson gson = new Gson();
@@ -100,7 +100,7 @@ public class ConfigManager
         call.enqueue(new Callback<Response<Config>>()
         {
             @Override
-            public void onResponse(Call<Response<Config>> call, com.milanix.devin.net.Response<Response<Config>> response)
+            public void onResponse(Call<Response<Config>> call, retrofit2.Response<Response<Config>> response)
             {
                 Response<Config> body = response.body();
                 // Only code 0 counts as success. loaded becomes true only when the response also

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.ads.ActivityRules;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
-import app.common.base.util.PrefsUtil;
+import app.util.PrefsUtil;
 
 /**
  * When the full-screen ad closes, this resets ActivityRules.index, opens the prepared intent and

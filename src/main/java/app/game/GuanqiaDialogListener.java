@@ -4,12 +4,11 @@ import android.app.Dialog;
 
 import app.ads.AdManager;
 import app.ads.OptionDialog;
-import config.ad.AdConfig;
 import com.milanix.devin.GuanqiaActivity;
 import com.milanix.devin.R;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.umeng.analytics.MobclickAgent;
-import app.common.base.util.PrefsUtil;
+import app.util.PrefsUtil;
 
 /**
  * OK trades a rewarded video for two "tili"; cancel just closes the dialog.
@@ -24,7 +23,7 @@ public class GuanqiaDialogListener implements OptionDialog.DialogClickListener
     public void onButtonClick(final Dialog dialog, final int id) {
         if (id == R.id.button_ok) {
             MobclickAgent.onEvent(GuanqiaDialogListener.this.activity, "100101");
-            AdManager.showRewardVideo(GuanqiaDialogListener.this.activity, AdConfig.getAdCode("101001"), new TTRewardVideoAd.RewardAdInteractionListener() {
+            AdManager.playRewardVideoWithFallback(GuanqiaDialogListener.this.activity, ConfigManager.getInstance().getAdConfigs("101001"), new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
                 }

@@ -23,7 +23,7 @@ public class HuashanCountdownRunnable implements Runnable {
             // 8 is View.GONE and 0 is View.VISIBLE.
             activity.countText.setVisibility(8);
             activity.hintAnimation.setVisibility(0);
-            activity.hintAnimation.c();
+            activity.hintAnimation.playAnimation();
             activity.hintAnimation.addAnimatorListener(new HuashanAnimationEndListener(activity));
         }
     }

@@ -2,7 +2,6 @@ package app.game;
 
 import android.app.Dialog;
 
-import ads.config.AdConfig;
 import app.ads.AdManager;
 import app.ads.OptionDialog;
 import app.util.PrefsUtil;
@@ -25,7 +24,7 @@ public class HuashanRewardDialogListener implements OptionDialog.DialogClickList
     public void onButtonClick(Dialog dialog, int buttonId) {
         if (buttonId == R.id.open_clip_video) {
             MobclickAgent.onEvent(activity, "101009");
-            AdManager.playRewardVideoWithFallback(activity, AdConfig.adIdFor("101009"), new TTRewardVideoAd.RewardAdInteractionListener() {
+            AdManager.playRewardVideoWithFallback(activity, ConfigManager.getInstance().getAdConfigs("101009"), new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {}
 

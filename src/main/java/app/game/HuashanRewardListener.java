@@ -4,7 +4,6 @@ import android.app.Dialog;
 
 import app.ads.AdManager;
 import app.ads.OptionDialog;
-import config.ad.AdConfig;
 import com.milanix.devin.HuashanlunjianActivity;
 import com.milanix.devin.R;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -24,7 +23,7 @@ public class HuashanRewardListener implements OptionDialog.DialogClickListener
     public void onButtonClick(final Dialog dialog, int id) {
         if (id == R.id.button_kilo) {
             MobclickAgent.onEvent(this.activity, "101008");
-            AdManager.showRewardVideo(this.activity, AdConfig.getAdCode("101008"), new TTRewardVideoAd.RewardAdInteractionListener() {
+            AdManager.playRewardVideoWithFallback(this.activity, ConfigManager.getInstance().getAdConfigs("101008"), new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdClose() {
                     dialog.dismiss();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.milanix.devin.HuoyanjinjingActivity;
 import com.milanix.devin.R;
 
-import app.common.util.prefs.PrefsUtil;
+import app.util.PrefsUtil;
 import app.ads.OptionDialog;
 
 /**

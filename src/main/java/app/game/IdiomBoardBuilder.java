@@ -355,7 +355,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         }
 
         // Replace the stars this level had before in the total
-        int allStars = (Integer) PrefsUtil.getValue(activity, "all_starts", Integer.valueOf(0));
+        int allStars = (Integer) PrefsUtil.get(activity, "all_starts", Integer.valueOf(0));
         int level = activity.level;
         if (!GuanqiaStore.loaded)
         {
@@ -374,7 +374,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         // For example, a total of 20 where this level stored 2 and now earns 3 becomes 21, so
         // replaying a level never counts its stars twice. Without a stored entry the new stars are
         // simply added.
-        PrefsUtil.putValue(activity, "all_starts", Integer.valueOf((oldItem != null ? allStars - oldItem.stars : allStars) + activity.stars));
+        PrefsUtil.put(activity, "all_starts", Integer.valueOf((oldItem != null ? allStars - oldItem.stars : allStars) + activity.stars));
 
         GuankaItem passedItem = new GuankaItem();
         passedItem.stars = activity.stars;
@@ -399,10 +399,10 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
             GuanqiaStore.guanqiaData.data.add(passedItem);
         }
         // The whole store is written back as JSON on every completion.
-        PrefsUtil.putValue(activity, "guanqia_data", new Gson().toJson(GuanqiaStore.guanqiaData));
+        PrefsUtil.put(activity, "guanqia_data", new Gson().toJson(GuanqiaStore.guanqiaData));
 
         OptionDialog resultDialog = OptionDialog.create(activity, 2131361828);
-        if (((Integer) PrefsUtil.getValue(activity, "config_clicksound", Integer.valueOf(1))).intValue() == 1)
+        if (((Integer) PrefsUtil.get(activity, "config_clicksound", Integer.valueOf(1))).intValue() == 1)
         {
             PrefsUtil.playSound(activity, "successsound.mp3", false);
         }
@@ -539,7 +539,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
             rewardIcon3.setBackgroundResource(2131427393);
             rewardText3.setText("3");
             rewardKey = "tili";
-            current = (Integer) PrefsUtil.getValue(activity, "tili", Integer.valueOf(10));
+            current = (Integer) PrefsUtil.get(activity, "tili", Integer.valueOf(10));
             reward = 3;
         }
         else
@@ -549,15 +549,15 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
             rewardIcon3.setBackgroundResource(2131427395);
             rewardText3.setText("8");
             rewardKey = "yuanbao";
-            current = (Integer) PrefsUtil.getValue(activity, "yuanbao", Integer.valueOf(0));
+            current = (Integer) PrefsUtil.get(activity, "yuanbao", Integer.valueOf(0));
         }
-        PrefsUtil.putValue(activity, rewardKey, Integer.valueOf(current + reward));
+        PrefsUtil.put(activity, rewardKey, Integer.valueOf(current + reward));
         resultDialog.setClickListeners(new ResultClickListener(activity), 2131165533, 2131165438, 2131165523);
         resultDialog.setOnDismissListener(new ResultDismissListener(activity));
         // Posted 200 ms later on the looper of the thread running this method.
         new Handler().postDelayed(new NextLevelRunnable(completeHandler), 200L);
         // The pre-increment both stores and saves the next level number; everything above used the
         // finished level.
-        PrefsUtil.putValue(activity, "level", Integer.valueOf(++activity.level));
+        PrefsUtil.put(activity, "level", Integer.valueOf(++activity.level));
     }
 }

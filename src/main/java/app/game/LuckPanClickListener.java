@@ -4,12 +4,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.ads.AdManager;
-import config.ad.AdConfig;
 import com.milanix.devin.LuckPanActivity;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.umeng.analytics.MobclickAgent;
-import app.common.base.util.PrefsUtil;
-import app.game.main.api.LuckPanApi;
+import app.util.PrefsUtil;
+import app.network.GameApi;
 
 /**
  * Spin button handler. It spends a stored lottery chance through the server, or offers a rewarded
@@ -39,18 +38,18 @@ public class LuckPanClickListener implements View.OnClickListener
                     return;
                 }else {
                     luckPanActivity2.busy = true;
-                    LuckPanApi api = PrefsUtil.getRetrofit().a(LuckPanApi.class);
-                    api.requestLotteryTimes(PrefsUtil.getToken(luckPanActivity2)).a(new LuckPanPrizeCallback(this.activity));
+                    GameApi api = PrefsUtil.getRetrofit().create(GameApi.class);
+                    api.drawPrize(PrefsUtil.getUserId(luckPanActivity2)).enqueue(new LuckPanPrizeCallback(this.activity));
                 }
             }else{
                 MobclickAgent.onEvent(this.activity, "101030");
                 LuckPanActivity adHost = this.activity;
-            AdManager.showRewardVideo(adHost, AdConfig.getAdCode("101030"), new TTRewardVideoAd.RewardAdInteractionListener() {
+            AdManager.playRewardVideoWithFallback(adHost, ConfigManager.getInstance().getAdConfigs("101030"), new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdClose() {
                     // Adds one to the count read at click time, not a fresh read; for example, 0
                     // becomes 1.
-                    LuckPanActivity.setLotteryTimes(LuckPanClickListener.this.activity, lastTime + 1);
+                    LuckPanActivity.changeLotteryTimes(LuckPanClickListener.this.activity, lastTime + 1);
                     if (!LuckPanClickListener.this.activity.isFinishing()) {
                         Toast.makeText(LuckPanClickListener.this.activity, "收获一次抽奖机会", Toast.LENGTH_SHORT).show();
                     }

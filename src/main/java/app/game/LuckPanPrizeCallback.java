@@ -3,29 +3,29 @@ package app.game;
 import android.os.Handler;
 import android.view.View;
 
-import app.common.base.util.PrefsUtil;
+import app.util.PrefsUtil;
 import app.ads.OptionDialog;
 import com.milanix.devin.LuckPanActivity;
 import com.milanix.devin.R;
 import com.milanix.devin.net.Response;
 
 /**
- * Handles the lottery request. When response.b has code 0, it spends a chance and shows the prize
+ * Handles the lottery request. When response.body() has code 0, it spends a chance and shows the prize
  * dialog for the returned index.
  */
-public class LuckPanPrizeCallback implements j.d<Response<Integer>> {
+public class LuckPanPrizeCallback implements retrofit2.Callback<Response<Integer>> {
 
     public LuckPanPrizeCallback(final LuckPanActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(final j.b<Response<Integer>> call, final j.w<Response<Integer>> response) {
+    public void onResponse(final retrofit2.Call<Response<Integer>> call, final retrofit2.Response<Response<Integer>> response) {
         // Cleared first, on every outcome, so the spin button works again even when the code is
         // not 0.
         this.activity.busy = false;
-        if (response.b != null && response.b.code == 0) {
-            final int gameIndex = response.b.data;
+        if (response.body() != null && response.body().code == 0) {
+            final int gameIndex = response.body().data;
             int lottery = PrefsUtil.<Integer>get(this.activity, "last_choujiang_time", 0);
             // Pre-decrement stores one less than the saved count; for example, 3 becomes 2.
             this.activity.updateLotteryTimes(--lottery);
@@ -40,7 +40,7 @@ public class LuckPanPrizeCallback implements j.d<Response<Integer>> {
     }
 
     @Override
-    public void a(final j.b<Response<Integer>> call, final Throwable t) {
+    public void onFailure(final retrofit2.Call<Response<Integer>> call, final Throwable t) {
         // On failure, busy is cleared and no chance is spent.
         this.activity.busy = false;
     }

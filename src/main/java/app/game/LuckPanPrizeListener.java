@@ -4,7 +4,6 @@ import android.app.Dialog;
 
 import app.ads.AdManager;
 import app.ads.OptionDialog;
-import config.ad.AdConfig;
 import com.milanix.devin.LuckPanActivity;
 import com.milanix.devin.R;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -29,7 +28,7 @@ public class LuckPanPrizeListener implements OptionDialog.DialogClickListener
         if (id == R.id.button_store)
         {
             MobclickAgent.onEvent(this.activity, "101080");
-            AdManager.showRewardVideo(this.activity, AdConfig.getAdCode("101080"), new TTRewardVideoAd.RewardAdInteractionListener()
+            AdManager.playRewardVideoWithFallback(this.activity, ConfigManager.getInstance().getAdConfigs("101080"), new TTRewardVideoAd.RewardAdInteractionListener()
             {
                 @Override
                 public void onAdShow() {}
@@ -50,7 +49,7 @@ public class LuckPanPrizeListener implements OptionDialog.DialogClickListener
                 @Override
                 public void onVideoError()
                 {
-                    LuckPanActivity.requireActivity(LuckPanPrizeListener.this.activity);
+                    LuckPanActivity.checkActivity(LuckPanPrizeListener.this.activity);
                 }
                 @Override
                 public void onRewardVerify(boolean b, int i, String s) {}

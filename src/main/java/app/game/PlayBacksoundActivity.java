@@ -3,7 +3,7 @@ package app.game;
 import android.content.Intent;
 
 import com.milanix.devin.Service.PlayDatiBackSoundService;
-import app.common.base.util.PrefsUtil;
+import app.util.PrefsUtil;
 
 /**
  * Starts the background sound service with type 1 on resume and type 2 on pause.

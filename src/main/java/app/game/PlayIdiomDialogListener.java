@@ -9,7 +9,7 @@ import com.milanix.devin.PlayIdiomActivity;
 import com.milanix.devin.R;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.umeng.analytics.MobclickAgent;
-import app.common.base.util.PrefsUtil;
+import app.util.PrefsUtil;
 
 /**
  * Handles the OK and cancel buttons of a PlayIdiomActivity dialog. OK trades a rewarded video for

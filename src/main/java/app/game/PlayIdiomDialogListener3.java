@@ -8,7 +8,7 @@ import com.milanix.devin.MainActivity;
 import com.milanix.devin.PlayIdiomActivity;
 import com.milanix.devin.R;
 
-import app.common.util.prefs.PrefsUtil;
+import app.util.PrefsUtil;
 import app.ads.OptionDialog;
 
 /**

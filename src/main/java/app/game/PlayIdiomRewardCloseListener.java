@@ -2,7 +2,7 @@ package app.game;
 
 import com.milanix.devin.PlayIdiomActivity;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import app.common.base.util.PrefsUtil;
+import app.util.PrefsUtil;
 
 /**
  * When a rewarded video closes, this adds two to "tishicishu" and then refreshes the activity's

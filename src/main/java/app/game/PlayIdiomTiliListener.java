@@ -9,7 +9,7 @@ import com.milanix.devin.PlayIdiomActivity;
 import com.milanix.devin.R;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.umeng.analytics.MobclickAgent;
-import app.common.base.util.PrefsUtil;
+import app.util.PrefsUtil;
 
 /**
  * Two claim options. "receive" gives 4 "tili" at once; "receive_more" closes the dialog, plays a

@@ -9,7 +9,7 @@ import com.milanix.devin.PlayIdiomActivity;
 import com.milanix.devin.R;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.umeng.analytics.MobclickAgent;
-import app.common.base.util.PrefsUtil;
+import app.util.PrefsUtil;
 
 /**
  * "more times" plays a rewarded video that grants one "last_choujiang_time", then shows the

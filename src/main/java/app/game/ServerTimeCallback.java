@@ -6,7 +6,7 @@ import com.milanix.devin.net.Response;
 /**
  * Checks the daily login against server time, falling back to the device clock.
  */
-public class ServerTimeCallback implements j.d<Response<Long>> {
+public class ServerTimeCallback implements retrofit2.Callback<Response<Long>> {
     public final MainActivity activity;
 
     public ServerTimeCallback(MainActivity activity) {
@@ -14,8 +14,8 @@ public class ServerTimeCallback implements j.d<Response<Long>> {
     }
 
     @Override
-    public void a(j.b<Response<Long>> call, j.w<Response<Long>> response) {
-        Response<Long> body = response.b;
+    public void onResponse(retrofit2.Call<Response<Long>> call, retrofit2.Response<Response<Long>> response) {
+        Response<Long> body = response.body();
         // A missing body or a nonzero code also falls back to the device clock.
         if (body != null && body.code == 0) {
             MainActivity.checkDailyLogin(activity, body.data.longValue());
@@ -25,7 +25,7 @@ public class ServerTimeCallback implements j.d<Response<Long>> {
     }
 
     @Override
-    public void a(j.b<Response<Long>> call, Throwable t) {
+    public void onFailure(retrofit2.Call<Response<Long>> call, Throwable t) {
         // Without the server time, fall back to the device clock
         MainActivity.checkDailyLogin(activity, System.currentTimeMillis());
     }

@@ -7,7 +7,7 @@ import com.milanix.devin.GuanqiaActivity;
 import com.milanix.devin.PlayIdiomActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import app.common.util.prefs.PrefsUtil;
+import app.util.PrefsUtil;
 import app.game.FullScreenAdCloseListener;
 import app.game.GuanqiaContext;
 import app.ads.ActivityRules;

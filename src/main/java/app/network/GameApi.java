@@ -4,9 +4,9 @@ import com.milanix.devin.Config;
 import com.milanix.devin.PrizeConfigEntity;
 import com.milanix.devin.net.Response;
 
-import j.b;
-import j.c0.d;
-import j.c0.p;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Each method maps to one path under /game and returns its payload wrapped in Response.
@@ -14,15 +14,15 @@ import j.c0.p;
 public interface GameApi
 {
     
-    @d("/game/getConfig")
-    b<Response<Config>> getConfig();
+    @GET("/game/getConfig")
+    Call<Response<Config>> getConfig();
     
-    @d("/game/getPrize")
-    b<Response<PrizeConfigEntity>> getPrize(@p("loginDay") int loginDay, @p("total") float total, @p("userId") String userId);
+    @GET("/game/getPrize")
+    Call<Response<PrizeConfigEntity>> getPrize(@Query("loginDay") int loginDay, @Query("total") float total, @Query("userId") String userId);
     
-    @d("/game/drawPrize")
-    b<Response<Integer>> drawPrize(@p("userId") String userId);
+    @GET("/game/drawPrize")
+    Call<Response<Integer>> drawPrize(@Query("userId") String userId);
     
-    @d("/game/getServerTime")
-    b<Response<Long>> getServerTime();
+    @GET("/game/getServerTime")
+    Call<Response<Long>> getServerTime();
 }

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.milanix.devin.views.GuankaItem;
 
-import app.base.core.prefs.PrefsUtil;
+import app.util.PrefsUtil;
 import app.game.BackSoundActivity;
 import app.game.GuanqiaDismissListener;
-import app.game.core.GuanqiaListener;
-import app.game.core.TiliListener;
+import app.game.GuanqiaContext;
+import app.game.GuanqiaDialogListener;
 import app.level.GuanqiaAdapter;
 import app.ads.GuanqiaStore;
 import app.ads.OptionDialog;
@@ -60,7 +60,7 @@ public class GuanqiaActivity extends BackSoundActivity {
         // Four levels per grid row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setAdapter(adapter);
-        adapter.listener = new GuanqiaListener(this);
+        adapter.listener = new GuanqiaContext(this);
     }
 
 
@@ -80,7 +80,7 @@ public class GuanqiaActivity extends BackSoundActivity {
         // with full tili.
         int tili = (int) PrefsUtil.get(activity, "tili", 10);
         ((TextView) dialog.findViewById(R.id.tili_text_view)).setText(tili + "/10");
-        dialog.setClickListeners(new TiliListener(activity), R.id.bottom_rl, R.id.close_button);
+        dialog.setClickListeners(new GuanqiaDialogListener(activity), R.id.button_ok, R.id.button_cancel);
 
         dialog.setOnDismissListener(new GuanqiaDismissListener(activity));
 
@@ -98,7 +98,7 @@ public class GuanqiaActivity extends BackSoundActivity {
             }
         } else {
             if (statusText != null) {
-                statusText.setText("还需" + PrefsUtil.formatRemaining(remainingTime) + ",自动恢复一点体力");
+                statusText.setText("还需" + PrefsUtil.formatNumber(remainingTime) + ",自动恢复一点体力");
             }
         }
     }

@@ -26,7 +26,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.core.prefs.PrefsUtil;
+import app.util.PrefsUtil;
 import app.game.BackSoundActivity;
 import app.game.HuashanClickListener;
 import app.game.HuashanCountdownRunnable;
@@ -207,13 +207,13 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
                             }
                             OptionDialog dialog = OptionDialog.showDialog(this, R.layout.finish_layout);
                             dialog.setCancelable(false);
-                            dialog.setClickListeners(new HuashanDoubleRewardDialogListener(this), R.id.close_button, R.id.double_reward_button, R.id.single_reward_button);
+                            dialog.setClickListeners(new HuashanDoubleRewardDialogListener(this), R.id.dialog_exit, R.id.dialog_cancel, R.id.retry_tiaozhan);
                             dialog.setOnDismissListener(new HuashanTimeDismissListener(this));
                         } else {
                             // Advanced before the animation starts, so onAnimationEnd binds the
                             // next question.
                             currentQuestion++;
-                            successAnimation.c();
+                            successAnimation.playAnimation();
                             successAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animation) {
@@ -235,8 +235,8 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
                                         heroAnimation.setImageAssetsFolder("herolevel17/images");
                                         heroAnimation.setAnimation("herolevel17/data.json");
                                     }
-                                    heroAnimation.a(true);
-                                    heroAnimation.c();
+                                    heroAnimation.loop(true);
+                                    heroAnimation.playAnimation();
                                 }
 
                                 @Override
@@ -251,7 +251,7 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
                             });
                         }
                     } else {
-                        wrongAnimation.c();
+                        wrongAnimation.playAnimation();
                         wrongAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -275,7 +275,7 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
                                     initCountdown();
                                     skipButton.setOnClickListener(new HuashanClickListener(HuashanlunjianActivity.this));
                                     dialogHandler.post(countdownRunnable);
-                                    timeoutDialog.setClickListeners(new HuashanRewardListener(HuashanlunjianActivity.this), R.id.ok_button);
+                                    timeoutDialog.setClickListeners(new HuashanRewardListener(HuashanlunjianActivity.this), R.id.button_kilo);
                                     // Shows the full word, including the hidden character, one
                                     // character per child of word_linearlayout. The layout needs
                                     // at least as many children as the word has characters.
@@ -353,8 +353,8 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
         if (count > 0) {
             OptionDialog dialog = OptionDialog.showDialog(this, R.layout.game_rule_layout);
             dialog.setCancelable(false);
-            dialog.setClickListeners(new HuashanDialogListener(this), R.id.close_button, R.id.start_button);
-            String jsonString = PrefsUtil.get(this, "huashan.json");
+            dialog.setClickListeners(new HuashanDialogListener(this), R.id.dialog_exit, R.id.btn_exit);
+            String jsonString = PrefsUtil.readAssetFile(this, "huashan.json");
             // The stored string must be a JSON array; getAsJsonArray throws on any other JSON
             // type. Each element is parsed and appended to allEntities.
             if (jsonString != null) {
@@ -599,8 +599,8 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
 
                 heroAnimation.setImageAssetsFolder("herolevel1/images");
                 heroAnimation.setAnimation("herolevel1/data.json");
-                heroAnimation.a(true);
-                heroAnimation.c();
+                heroAnimation.loop(true);
+                heroAnimation.playAnimation();
                 progressText.setVisibility(View.VISIBLE);
 
                 break;

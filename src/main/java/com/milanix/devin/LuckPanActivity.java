@@ -23,7 +23,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.common.util.PrefsUtil;
+import app.util.PrefsUtil;
 import app.game.ConfigManager;
 import app.game.LuckPanClickListener;
 import app.game.LuckPanDialogListener;
@@ -38,7 +38,8 @@ import f.j.a.a;
 import f.j.a.c;
 import f.j.a.k.h_2;
 
-import j.w;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -314,9 +315,9 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         //获取碎片信息
-        PrefsUtil.getRetrofit().a(GameApi.class).getPrizeConfig((Integer) PrefsUtil.get(this, "logingdays", 0),
+        PrefsUtil.getRetrofit().create(GameApi.class).getPrize((Integer) PrefsUtil.get(this, "logingdays", 0),
                 (Float) PrefsUtil.get(this, "TotalLuck", 0f), PrefsUtil.getUserId(this))
-                .a(new LuckPanConfigCallback(this));
+                .enqueue(new LuckPanConfigCallback(this));
 
         //更新抽奖次数
         int curCount = (Integer) PrefsUtil.get(this, "last_choujiang_time", 1);
@@ -338,7 +339,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
         refreshSignIn(curDay);
 
         //获取配置信息
-        ConfigManager manager = ConfigManager.Holder.INSTANCE;
+        ConfigManager manager = ConfigManager.InstanceHolder.instance;
         if (!manager.loaded) {
             manager.fetchConfig();
         }
@@ -390,7 +391,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.moveDown:
                 // 430 dp is converted to pixels so the scroll target is the same on every screen
                 // density.
-                scrollView.smoothScrollTo(0, PrefsUtil.dp2px(this, 430f));
+                scrollView.smoothScrollTo(0, PrefsUtil.dpToPx(this, 430f));
                 break;
             case R.id.rule_text: //规则
                 OptionDialog dialog = OptionDialog.showDialog(this, R.layout.dialog_rule);
@@ -614,7 +615,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
 
                     }
                 };
-                AdManager.playRewardVideoWithFallback(this, ConfigManager.Holder.INSTANCE.getAdConfigs("101030"), listener);
+                AdManager.playRewardVideoWithFallback(this, ConfigManager.InstanceHolder.instance.getAdConfigs("101030"), listener);
 
                 break;
             case R.id.reward_count5_text: //通过五关获取机会
@@ -744,15 +745,15 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         //用服务器时间判断今天是否已签到
-        PrefsUtil.getRetrofit().a(GameApi.class).getServerTime().a(new j.d<Response<Long>>() {
+        PrefsUtil.getRetrofit().create(GameApi.class).getServerTime().enqueue(new Callback<Response<Long>>() {
             @Override
-            public void a(j.b<Response<Long>> call, w<Response<Long>> response) {
+            public void onResponse(Call<Response<Long>> call, retrofit2.Response<Response<Long>> response) {
                 // A missing body or non-zero code blocks sign-in, since the day cannot be checked.
-                if (response.b == null || response.b.code != 0) {
+                if (response.body() == null || response.body().code != 0) {
                     isSigned = true;
                 } else {
-                    String curTime = PrefsUtil.formatDate(response.b.data);
-                    qiandaot = response.b.data;
+                    String curTime = PrefsUtil.formatDate(response.body().data);
+                    qiandaot = response.body().data;
                     String lastTime = (String) PrefsUtil.get(LuckPanActivity.this, "lastqiandaoday", "");
                     // Both dates come from formatDate, so the equality is true exactly when they
                     // fall on the same formatted day.
@@ -779,7 +780,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void a(j.b<Response<Long>> call, Throwable t) {
+            public void onFailure(Call<Response<Long>> call, Throwable t) {
                 // A network failure also blocks sign-in, and it keeps the earlier qiandaot.
                 isSigned = true;
             }

@@ -28,7 +28,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.common.util.PrefsUtil;
+import app.util.PrefsUtil;
 import app.ads.AdManager;
 import app.ads.OptionDialog;
 import app.game.AdCloseToPlayListener;
@@ -46,7 +46,7 @@ import app.game.UrlAdClickListener;
 import app.ads.ActivityRules;
 import app.level.JianghuRankAdapter;
 import app.network.GameApi;
-import f.g.a.i_2;
+import com.google.gson.Gson;
 import f.j.a.c;
 import f.j.a.k.h_2;
 
@@ -86,11 +86,11 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
         TTAdSdk.getAdManager().requestPermissionIfNecessary(this);
 
         //初始化头衔等级配置信息
-        String data = PrefsUtil.loadJson(this, "title.json");
-        i_2 jsonParser = new i_2();
+        String data = PrefsUtil.readAssetFile(this, "title.json");
+        Gson jsonParser = new Gson();
         // The title list parsed here drives refreshHeroLevel and the hero-button click.
         // refreshHeroLevel walks its data list when level is above 5.
-        touxieEntity = jsonParser.a(data, TouxieEntity.class);
+        touxieEntity = jsonParser.fromJson(data, TouxieEntity.class);
 
         // 初始化体力
         tiliText = findViewById(R.id.tvtiao1);
@@ -165,8 +165,8 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
     public void onResume() {
         super.onResume();
         // 联网获取服务器时间
-        PrefsUtil.getRetrofit().a(GameApi.class).getServerTime()
-                .a(new ServerTimeCallback(this));
+        PrefsUtil.getRetrofit().create(GameApi.class).getServerTime()
+                .enqueue(new ServerTimeCallback(this));
         // 加载配置
         ConfigManager configManager = ConfigManager.InstanceHolder.instance;
         // If the config has not loaded, actionShowConfig may still be null. The fallback below
@@ -191,7 +191,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                     .repeat(-1)
                     .playOn(adImage);
             // The URL is stored in the static field before the click listener is attached.
-            ActivityRules.name= actionConfig.adUrl;
+            ActivityRules.webUrl= actionConfig.adUrl;
             adImage.setOnClickListener(new UrlAdClickListener(this));
         } else {
             adImage.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                         startService(timerIntent);
                     }
                     // 每第三次进入游戏前先播放广告
-                    if(++ActivityRules.playCount == 3){
+                    if(++ActivityRules.index == 3){
                         MobclickAgent.onEvent(this, "101002");
                         AdManager.showFullScreenVideo("YOUR_AD_CODE_ID", this, new AdCloseToPlayListener(this));
                         return;
@@ -455,8 +455,8 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                 // loadHeroAnimation uses for entry i (i + 2).
                 heroAnimationd.setImageAssetsFolder("herolevel" + touxianIndex + "/images");
                 heroAnimationd.setAnimation("herolevel" + touxianIndex + "/data.json");
-                heroAnimationd.a(true);
-                heroAnimationd.c();
+                heroAnimationd.loop(true);
+                heroAnimationd.playAnimation();
 
                 break;
             case R.id.imv_test:  //华山论剑
@@ -472,7 +472,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                     OptionDialog times = OptionDialog.showDialog(this, R.layout.not_challenge_times_dialog);
                     times.setCancelable(false);
 
-                    times.setClickListeners(new MainRewardDialogListener(this), R.id.close_btn,R.id.adbtn_get_times, R.id.btn_billing);
+                    times.setClickListeners(new MainRewardDialogListener(this), R.id.dialog_exit, R.id.retry_yuanbao_tiaozhan, R.id.retry_video_tiaozhan);
                     return;
                 }
                 // The click sound plays only when the mode actually opens, not for the lock or
@@ -493,7 +493,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                     OptionDialog times = OptionDialog.showDialog(this, R.layout.not_challenge_times_dialog);
                     times.setCancelable(false);
 
-                    times.setClickListeners(new ChallengeRewardDialogListener(MainActivity.this), R.id.close_btn,R.id.adbtn_get_times, R.id.btn_billing);
+                    times.setClickListeners(new ChallengeRewardDialogListener(MainActivity.this), R.id.dialog_exit, R.id.retry_yuanbao_tiaozhan, R.id.retry_video_tiaozhan);
                     return;
                 }
                 PrefsUtil.playClickSound(this);
@@ -720,9 +720,9 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
             }
         }else{
             tiliText.setText(tili+"");
-            tiliStatusText.setText(PrefsUtil.formatDuration(lasteTime));
+            tiliStatusText.setText(PrefsUtil.formatNumber(lasteTime));
             if(tiliDialogText != null){
-                tiliDialogText.setText("还需"+PrefsUtil.formatDuration(lasteTime)+",自动恢复一点体力");
+                tiliDialogText.setText("还需"+PrefsUtil.formatNumber(lasteTime)+",自动恢复一点体力");
             }
         }
     }
@@ -758,7 +758,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                 OptionDialog dialog = OptionDialog.showDialog(activity, R.layout.daily_daily_tili_view);
                 dialog.setCancelable(false);
                 // 将 activity 实例传给 MainDialogListener
-                dialog.setClickListeners(new MainDialogListener(activity), R.id.close_btn, R.id.dialog_daily_tili_btn_ad);
+                dialog.setClickListeners(new MainDialogListener(activity), R.id.dialog_exit, R.id.retry_qiuqiu);
             }
 
             // 更新数据
@@ -783,7 +783,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
             heroAnimation.setImageAssetsFolder("herolevel17/images");
             heroAnimation.setAnimation("herolevel17/data.json");
         }
-        heroAnimation.a(true);
-        heroAnimation.c();
+        heroAnimation.loop(true);
+        heroAnimation.playAnimation();
     }
 }

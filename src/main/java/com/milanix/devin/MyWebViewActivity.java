@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ads.ActivityRules;
 
 /**
- * Shows the page whose address is in ActivityRules.name.
+ * Shows the page whose address is in ActivityRules.webUrl.
  */
 public class MyWebViewActivity extends AppCompatActivity {
     public WebView webView;
@@ -24,7 +24,7 @@ public class MyWebViewActivity extends AppCompatActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
 
-        String hyper_link = ActivityRules.name;
+        String hyper_link = ActivityRules.webUrl;
         // A null or empty address closes the screen at once.
         if (!TextUtils.isEmpty(hyper_link)) {
             webView.loadUrl(hyper_link);

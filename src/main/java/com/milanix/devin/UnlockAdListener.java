@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-import app.base.common.util.PrefsUtil;
+import app.util.PrefsUtil;
 
 /**
  * Reward-video callbacks for the unlock dialog. The mode unlocks in onAdClose, however the video

@@ -8,7 +8,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.ads.AdManager;
 import app.ads.OptionDialog;
 import app.game.ConfigManager;
-import app.base.common.util.PrefsUtil;
+import app.util.PrefsUtil;
 
 /**
  * Buttons of the unlock dialog. lockType 1 unlocks huashan and 2 unlocks huoyan. Any other value

@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import app.base.core.util.PrefsUtil;
+import app.util.PrefsUtil;
 import app.game.LuckPanAdDismissListener;
 import app.game.LuckPanDismissListener;
 import app.game.LuckPanWheelListener;
@@ -123,41 +123,41 @@ public class LuckPan extends FrameLayout {
                     // Show the prize dialog on the activity behind the end listener
                     LuckPanWheelListener wheelListener = (LuckPanWheelListener) endListener;
                     // The prize is looked up with the raw target, not the landed segment index.
-                    LuckPanActivity.Prize prize = LuckPanActivity.getPrize(wheelListener.activity, target);
+                    LuckPanActivity.Prize prize = LuckPanActivity.createPrize(wheelListener.activity, target);
                     if (!wheelListener.activity.isFinishing() || !wheelListener.activity.isDestroyed()) {
                         LuckPanActivity activity = wheelListener.activity;
-                        OptionDialog dialog = OptionDialog.create(activity, R.layout.dialog_luck_result);
+                        OptionDialog dialog = OptionDialog.showDialog(activity, R.layout.dialog_luck_result);
                         // The dialog is not cancelable, so back and outside touches do not close
                         // it. iv_close goes to LuckPanDismissListener.
                         dialog.setCancelable(false);
-                        dialog.setViewClickListener(new LuckPanDismissListener(activity), R.id.iv_close);
+                        dialog.setClickListeners(new LuckPanDismissListener(activity), R.id.iv_close);
                         TextView contentView = (TextView) dialog.findViewById(R.id.tv_content);
                         // A 280 by 160 express ad is loaded into fl_ad. The same ad is handed to
                         // the dismiss listener below.
                         TTNativeExpressAd ad = AdManager.loadExpressAd("YOUR_AD_SLOT_ID", 280, 160, activity,
                                 (FrameLayout) dialog.findViewById(R.id.fl_ad));
-                        float totalLuck = (Float) PrefsUtil.getValue(activity, "TotalLuck", Float.valueOf(0.0F));
+                        float totalLuck = (Float) PrefsUtil.get(activity, "TotalLuck", Float.valueOf(0.0F));
                         int type = prize.type;
                         // Type 1 adds the amount to TotalLuck and saves it through the activity.
                         // Type 2 adds it to the integer "yuanbao" pref. Any other type sets no
                         // text and stores nothing.
                         if (type == 1) {
-                            float newTotalLuck = totalLuck + prize.amount;
-                            contentView.setText(new StringBuilder("\u606d\u559c\u83b7\u5f97").append(prize.amount)
+                            float newTotalLuck = totalLuck + prize.value;
+                            contentView.setText(new StringBuilder("\u606d\u559c\u83b7\u5f97").append(prize.value)
                                     .append("\u4e2a\u2f3f\u673a\u788e\u2f5a!\u5f53\u524d\u7d2f\u8ba1\u83b7\u5f97")
                                     .append(newTotalLuck)
                                     .append("\u4e2a\u2f3f\u673a\u788e\u2f5a\uff0c\u96c6\u6ee110\u4e2a\u5373\u53ef\u5151\u6362\u2f3f\u673a\uff01")
                                     .toString());
-                            activity.saveTotalLuck(newTotalLuck);
+                            activity.setTotalLuck(newTotalLuck);
                         } else if (type == 2) {
-                            int yuanbao = (int) (((Integer) PrefsUtil.getValue(activity, "yuanbao", Integer.valueOf(0))).intValue() + prize.amount);
+                            int yuanbao = (int) (((Integer) PrefsUtil.get(activity, "yuanbao", Integer.valueOf(0))).intValue() + prize.value);
                             // Type 2 does not touch TotalLuck, so the stored total is shown as is.
-                            contentView.setText(new StringBuilder("\u606d\u559c\u83b7\u5f97").append(prize.amount)
+                            contentView.setText(new StringBuilder("\u606d\u559c\u83b7\u5f97").append(prize.value)
                                     .append("\u4e2a\u5143\u5b9d!\u5f53\u524d\u7d2f\u8ba1\u83b7\u5f97")
                                     .append(totalLuck)
                                     .append("\u4e2a\u2f3f\u673a\u788e\u2f5a\uff0c\u96c6\u6ee110\u4e2a\u5373\u53ef\u5151\u6362\u2f3f\u673a\uff01")
                                     .toString());
-                            PrefsUtil.putValue(activity, "yuanbao", Integer.valueOf(yuanbao));
+                            PrefsUtil.put(activity, "yuanbao", Integer.valueOf(yuanbao));
                         }
                         dialog.setOnDismissListener(new LuckPanAdDismissListener(activity, ad));
                     }
