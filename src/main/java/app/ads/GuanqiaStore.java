@@ -7,7 +7,7 @@ import com.milanix.devin.views.GuankaItem;
 import com.milanix.devin.views.GuanqiaData;
 
 import app.util.PrefsUtil;
-import f.g.a.i_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class GuanqiaStore
         ArrayList<GuankaItem> guankaItems = new ArrayList<>();
         if(!TextUtils.isEmpty(json))
         {
-            guankaItems = new i_2().a(json, GuanqiaData.class).data;
+            guankaItems = new Gson().fromJson(json, GuanqiaData.class).data;
             // Cleared before refilling so guanqiaData holds only the most recently stored items.
             guanqiaData.data.clear();
             guanqiaData.data.addAll(guankaItems);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milanix.devin.PlayIdiomActivity;
+import com.milanix.devin.PlayIdiomSuccessListener;
 import com.milanix.devin.R;
 import com.milanix.devin.views.GuankaItem;
 import com.milanix.devin.views.IdiomContainer;
@@ -73,25 +74,25 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
             activity.idiomContainer.idiomItems.add(idiomItem);
         }
         IdiomContainer container = activity.idiomContainer;
-        container.idioms.clear();
-        container.idioms = activity.idiomData.data.conf.idiom;
-        container.answers.clear();
-        // This is a copy, so shuffling container.answers here and shuffling conf.answer below do
+        container.wordList.clear();
+        container.wordList = activity.idiomData.data.conf.idiom;
+        container.indexList.clear();
+        // This is a copy, so shuffling container.indexList here and shuffling conf.answer below do
         // not affect each other.
-        container.answers.addAll(activity.idiomData.data.conf.answer);
-        Collections.shuffle(container.answers);
+        container.indexList.addAll(activity.idiomData.data.conf.answer);
+        Collections.shuffle(container.indexList);
         // For every blank cell, find the idiom running through it and the other cells that idiom covers
-        for (int i = 0; i < container.answers.size(); i++)
+        for (int i = 0; i < container.indexList.size(); i++)
         {
-            int answerIndex = container.answers.get(i).intValue();
+            int answerIndex = container.indexList.get(i).intValue();
             String word = container.idiomItems.get(answerIndex).word;
             int posX = container.idiomItems.get(answerIndex).posX;
             int posY = container.idiomItems.get(answerIndex).posY;
             String idiom = null;
             int wordPos = -1;
-            for (int j = 0; j < container.idioms.size(); j++)
+            for (int j = 0; j < container.wordList.size(); j++)
             {
-                String candidate = container.idioms.get(j);
+                String candidate = container.wordList.get(j);
                 // The first idiom in list order that contains the character wins, and wordPos is
                 // that character's first occurrence in it. A character shared by two idioms
                 // resolves to the earlier one.
@@ -173,14 +174,14 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                 }
                 // Keyed by cell index. The blank itself is never in its own list, since no step
                 // lands on (posX, posY).
-                container.idiomCells.put(answerIndex, cells);
+                container.groupIndexMap.put(answerIndex, cells);
             }
         }
         int size2 = activity.idiomData.data.conf.answer.size();
         // Selects the first blank in the original answer order, before conf.answer is shuffled. An
         // empty answer list makes get(0) throw.
         activity.idiomContainer.setCurrentSelect(activity.idiomData.data.conf.answer.get(0).intValue());
-        // Shuffling conf.answer only changes the order of the option buttons; container.answers
+        // Shuffling conf.answer only changes the order of the option buttons; container.indexList
         // keeps its own order.
         Collections.shuffle(activity.idiomData.data.conf.answer);
         for (int i2 = 0; i2 < size2; i2++)
@@ -201,30 +202,30 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                     if (text.equals(container.idiomItems.get(container.currentIndex).word))
                     {
                         // An option shown in the cell before gets its button back
-                        if (!TextUtils.isEmpty(container.cells.get(container.currentIndex).textView.getText().toString()))
+                        if (!TextUtils.isEmpty(container.itemViews.get(container.currentIndex).titleView.getText().toString()))
                         {
-                            View lastWrongOption = container.lastWrongOption;
+                            View lastWrongOption = container.hintView;
                             if (lastWrongOption != null)
                             {
                                 lastWrongOption.setVisibility(0);
                             }
                         }
                         // Cleared so that this button is not brought back by a later choice.
-                        container.lastWrongOption = null;
-                        container.cells.get(container.currentIndex).setBackgroundResource(R.drawable.bg_choice_item_2);
+                        container.hintView = null;
+                        container.itemViews.get(container.currentIndex).setBackgroundResource(R.drawable.bg_choice_item_2);
                         // -1 is opaque white as an ARGB int.
-                        container.cells.get(container.currentIndex).textView.setTextColor(-1);
-                        container.cells.get(container.currentIndex).textView.setText(text);
-                        container.markAnswer(container.currentIndex, true, view);
+                        container.itemViews.get(container.currentIndex).titleView.setTextColor(-1);
+                        container.itemViews.get(container.currentIndex).titleView.setText(text);
+                        container.highlightGroup(container.currentIndex, true, view);
                         // Boxed so that List.remove(Object) drops the cell index by value;
                         // remove(int) would remove by position instead.
-                        container.answers.remove(Integer.valueOf(container.currentIndex));
-                        if (container.answers.size() > 0)
+                        container.indexList.remove(Integer.valueOf(container.currentIndex));
+                        if (container.indexList.size() > 0)
                         {
                             // Picks the first remaining blank still in state 2. Cells left in
                             // state 3 after a wrong pick are passed over, and if only those remain
                             // the selection stays where it is.
-                            for (Integer index : container.answers)
+                            for (Integer index : container.indexList)
                             {
                                 if (container.idiomItems.get(index).state == 2)
                                 {
@@ -235,21 +236,21 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                         }
                         else
                         {
-                            IdiomContainer.OnCompleteListener listener = container.completeListener;
+                            IdiomContainer.SuccessListener listener = container.successListener;
                             if (listener != null)
                             {
-                                // The cast expects a PlayIdiomActivity.CompleteHandler; any other
+                                // The cast expects a PlayIdiomSuccessListener; any other
                                 // listener type throws ClassCastException.
-                                onLevelComplete((PlayIdiomActivity.CompleteHandler) listener);
+                                onLevelComplete((PlayIdiomSuccessListener) listener);
                             }
                         }
                         correct = true;
                     }
                     else
                     {
-                        if (!TextUtils.isEmpty(container.cells.get(container.currentIndex).textView.getText().toString()))
+                        if (!TextUtils.isEmpty(container.itemViews.get(container.currentIndex).titleView.getText().toString()))
                         {
-                            View lastWrongOption = container.lastWrongOption;
+                            View lastWrongOption = container.hintView;
                             if (lastWrongOption != null)
                             {
                                 lastWrongOption.setVisibility(0);
@@ -257,14 +258,14 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                         }
                         // Remembered so this button is shown again when another option is placed
                         // in this cell.
-                        container.lastWrongOption = view;
-                        container.cells.get(container.currentIndex).setBackgroundResource(R.drawable.bg_choice_item);
-                        container.cells.get(container.currentIndex).textView.setTextColor(-3725030);
-                        container.cells.get(container.currentIndex).textView.setText(text);
+                        container.hintView = view;
+                        container.itemViews.get(container.currentIndex).setBackgroundResource(R.drawable.bg_choice_item);
+                        container.itemViews.get(container.currentIndex).titleView.setTextColor(-3725030);
+                        container.itemViews.get(container.currentIndex).titleView.setText(text);
                         // State 3 marks a cell that was tried wrongly; the next-cell search after
                         // a correct pick skips it.
                         container.idiomItems.get(container.currentIndex).state = 3;
-                        container.markAnswer(container.currentIndex, false, view);
+                        container.highlightGroup(container.currentIndex, false, view);
                         correct = false;
                     }
                     if (correct)
@@ -338,20 +339,20 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
      * Runs once the last blank is filled. activity.level stays the finished level until the last
      * line, where it is raised and saved.
      */
-    private void onLevelComplete(PlayIdiomActivity.CompleteHandler completeHandler)
+    private void onLevelComplete(PlayIdiomSuccessListener completeHandler)
     {
         activity.flowLayout.removeAllViews();
-        activity.timerHandler.removeCallbacks(activity.timerRunnable);
-        // This compares against secondStarTime and thirdStarTime as they are on entry; the limits
+        activity.handler.removeCallbacks(activity.timerRunnable);
+        // This compares against stage1Time and stage2Time as they are on entry; the limits
         // computed further down only apply at the next completion. Beating both limits adds two
-        // stars on top of activity.stars.
-        if (activity.elapsedSeconds <= activity.secondStarTime)
+        // stars on top of activity.stage.
+        if (activity.elapsedSeconds <= activity.stage1Time)
         {
-            activity.stars++;
+            activity.stage++;
         }
-        if (activity.elapsedSeconds <= activity.thirdStarTime)
+        if (activity.elapsedSeconds <= activity.stage2Time)
         {
-            activity.stars++;
+            activity.stage++;
         }
 
         // Replace the stars this level had before in the total
@@ -359,7 +360,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         int level = activity.level;
         if (!GuanqiaStore.loaded)
         {
-            GuanqiaStore.load(activity);
+            GuanqiaStore.loadGuanqiaData(activity);
         }
         GuankaItem oldItem;
         // Store entries are indexed by level minus one.
@@ -374,16 +375,16 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         // For example, a total of 20 where this level stored 2 and now earns 3 becomes 21, so
         // replaying a level never counts its stars twice. Without a stored entry the new stars are
         // simply added.
-        PrefsUtil.put(activity, "all_starts", Integer.valueOf((oldItem != null ? allStars - oldItem.stars : allStars) + activity.stars));
+        PrefsUtil.put(activity, "all_starts", Integer.valueOf((oldItem != null ? allStars - oldItem.stars : allStars) + activity.stage));
 
         GuankaItem passedItem = new GuankaItem();
-        passedItem.stars = activity.stars;
+        passedItem.stars = activity.stage;
         passedItem.id = activity.level;
         passedItem.isPass = true;
         int index = passedItem.id - 1;
         if (!GuanqiaStore.loaded)
         {
-            GuanqiaStore.load(activity);
+            GuanqiaStore.loadGuanqiaData(activity);
         }
         // An existing entry is overwritten in place. Otherwise the item is appended, which lands
         // at index level minus one only when the list is exactly that long.
@@ -401,15 +402,15 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         // The whole store is written back as JSON on every completion.
         PrefsUtil.put(activity, "guanqia_data", new Gson().toJson(GuanqiaStore.guanqiaData));
 
-        OptionDialog resultDialog = OptionDialog.create(activity, 2131361828);
+        OptionDialog resultDialog = OptionDialog.showDialog(activity, 2131361828);
         if (((Integer) PrefsUtil.get(activity, "config_clicksound", Integer.valueOf(1))).intValue() == 1)
         {
             PrefsUtil.playSound(activity, "successsound.mp3", false);
         }
         resultDialog.setCancelable(false);
-        activity.tiliCountView = (TextView) resultDialog.findViewById(2131165721);
-        activity.yuanbaoCountView = (TextView) resultDialog.findViewById(2131165722);
-        activity.refreshCounts();
+        activity.staminaText = (TextView) resultDialog.findViewById(2131165721);
+        activity.staminaStatusText = (TextView) resultDialog.findViewById(2131165722);
+        activity.onLastTimeChanged(0);
         ImageView star1 = (ImageView) resultDialog.findViewById(2131165500);
         ImageView star2 = (ImageView) resultDialog.findViewById(2131165501);
         ImageView star3 = (ImageView) resultDialog.findViewById(2131165502);
@@ -425,7 +426,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         TextView rewardText1 = (TextView) resultDialog.findViewById(2131165487);
         TextView rewardText2 = (TextView) resultDialog.findViewById(2131165488);
         TextView rewardText3 = (TextView) resultDialog.findViewById(2131165489);
-        int stars = activity.stars;
+        int stars = activity.stage;
         // Any count other than 1, 2 or 3 leaves the star images as the layout sets them.
         if (stars == 1)
         {
@@ -461,31 +462,31 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         // and 1600. Counts from 101 to 300 fall through to the last branch.
         if (idiomCount <= 20)
         {
-            activity.secondStarTime = idiomCount * 15;
-            activity.thirdStarTime = idiomCount * 10;
+            activity.stage1Time = idiomCount * 15;
+            activity.stage2Time = idiomCount * 10;
         }
         else if (idiomCount <= 50)
         {
-            activity.secondStarTime = idiomCount * 13;
-            activity.thirdStarTime = idiomCount * 9;
+            activity.stage1Time = idiomCount * 13;
+            activity.stage2Time = idiomCount * 9;
         }
         else if (idiomCount <= 100)
         {
-            activity.secondStarTime = idiomCount * 13;
-            activity.thirdStarTime = idiomCount * 8;
+            activity.stage1Time = idiomCount * 13;
+            activity.stage2Time = idiomCount * 8;
         }
         else if (idiomCount > 300)
         {
-            activity.secondStarTime = idiomCount * 11;
-            activity.thirdStarTime = idiomCount * 7;
+            activity.stage1Time = idiomCount * 11;
+            activity.stage2Time = idiomCount * 7;
         }
         else
         {
-            activity.secondStarTime = idiomCount * 11;
-            activity.thirdStarTime = idiomCount * 8;
+            activity.stage1Time = idiomCount * 11;
+            activity.stage2Time = idiomCount * 8;
         }
-        ruleText2.setText(PrefsUtil.formatNumber(activity.secondStarTime) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
-        ruleText3.setText(PrefsUtil.formatNumber(activity.thirdStarTime) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
+        ruleText2.setText(PrefsUtil.formatNumber(activity.stage1Time) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
+        ruleText3.setText(PrefsUtil.formatNumber(activity.stage2Time) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
 
         boolean bonusLevel;
         // The gaps between bonus levels grow by 5, from 5 up to 60 (5, 10, 20, 35, up to 335,
@@ -552,10 +553,10 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
             current = (Integer) PrefsUtil.get(activity, "yuanbao", Integer.valueOf(0));
         }
         PrefsUtil.put(activity, rewardKey, Integer.valueOf(current + reward));
-        resultDialog.setClickListeners(new ResultClickListener(activity), 2131165533, 2131165438, 2131165523);
-        resultDialog.setOnDismissListener(new ResultDismissListener(activity));
+        resultDialog.setClickListeners(new PlayIdiomDialogListener3(activity), 2131165533, 2131165438, 2131165523);
+        resultDialog.setOnDismissListener(new PlayIdiomDismissListener2(activity));
         // Posted 200 ms later on the looper of the thread running this method.
-        new Handler().postDelayed(new NextLevelRunnable(completeHandler), 200L);
+        new Handler().postDelayed(new PlayIdiomDelayedRunnable(completeHandler), 200L);
         // The pre-increment both stores and saves the next level number; everything above used the
         // finished level.
         PrefsUtil.put(activity, "level", Integer.valueOf(++activity.level));

@@ -4,7 +4,6 @@ import android.app.Dialog;
 
 import app.ads.AdManager;
 import app.ads.OptionDialog;
-import config.ad.AdConfig;
 import com.milanix.devin.PlayIdiomActivity;
 import com.milanix.devin.R;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -28,7 +27,7 @@ public class PlayIdiomBonusListener implements OptionDialog.DialogClickListener
         }
         if (id == R.id.button_watch_video) {
             MobclickAgent.onEvent(this.activity, "101005");
-            AdManager.showRewardVideo(this.activity, AdConfig.getAdCode("101005"), new TTRewardVideoAd.RewardAdInteractionListener() {
+            AdManager.playRewardVideoWithFallback(this.activity, ConfigManager.getInstance().getAdConfigs("101005"), new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdClose() {
                     // When the activity is finishing, nothing happens after the ad; this branch

@@ -1,21 +1,21 @@
 package app.game;
 
 import com.milanix.devin.PlayIdiomActivity;
-import com.milanix.devin.PlayIdiomActivity.SuccessListener;
+import com.milanix.devin.PlayIdiomSuccessListener;
 
 /**
  * Shows the low-stamina dialog on the activity reached through the given SuccessListener.
  */
 public class PlayIdiomDelayedRunnable implements Runnable
 {
-    public PlayIdiomDelayedRunnable(final SuccessListener delayedForStamina) {
+    public PlayIdiomDelayedRunnable(final PlayIdiomSuccessListener delayedForStamina) {
         this.task = delayedForStamina;
     }
     
     @Override
     public void run() {
-    	PlayIdiomActivity.showLowStaminaDialog(this.task.outer);
+    	PlayIdiomActivity.showLowStaminaDialog(this.task.activity);
     }
     
-    public final SuccessListener task;
+    public final PlayIdiomSuccessListener task;
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 
 import app.ads.AdManager;
 import app.ads.OptionDialog;
-import config.ad.AdConfig;
 import com.milanix.devin.PlayIdiomActivity;
 import com.milanix.devin.R;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -28,7 +27,7 @@ public class PlayIdiomDialogListener implements OptionDialog.DialogClickListener
             MobclickAgent.onEvent(PlayIdiomDialogListener.this.activity, "100101");
             // The dialog stays open while the ad plays. It is dismissed only from onAdClose, after
             // the reward is stored.
-            AdManager.showRewardVideo(PlayIdiomDialogListener.this.activity, AdConfig.getAdCode("101001"), new TTRewardVideoAd.RewardAdInteractionListener() {
+            AdManager.playRewardVideoWithFallback(PlayIdiomDialogListener.this.activity, ConfigManager.getInstance().getAdConfigs("101001"), new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdClose() {
                     // Defaults to 10 when "tili" was never stored, so the first reward writes 12.

@@ -39,7 +39,7 @@ public class PlayIdiomDialogListener3 implements OptionDialog.DialogClickListene
             int currentTili = (int) PrefsUtil.get(activity, "tili", 10);
             if (currentTili > 0) {
                 PrefsUtil.put(activity, "tili", currentTili - 1);
-                PlayIdiomActivity.startTimer(activity);
+                PlayIdiomActivity.launchTimer(activity);
                 activity.loadLevel(activity.level);
                 activity.emptyView.setVisibility(View.GONE);
                 dialog.dismiss();

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.milanix.devin.PlayIdiomActivity;
 
 /**
- * Drops the activity's currentDialog reference once the dialog closes.
+ * Drops the activity's staminaDialogText reference once the dialog closes.
  */
 public class PlayIdiomDismissListener implements DialogInterface.OnDismissListener
 {
@@ -15,7 +15,7 @@ public class PlayIdiomDismissListener implements DialogInterface.OnDismissListen
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        this.activity.currentDialog = null;
+        this.activity.staminaDialogText = null;
     }
 
     public final PlayIdiomActivity activity;

@@ -20,7 +20,7 @@ public class PlayIdiomRewardCloseListener implements TTRewardVideoAd.RewardAdInt
         int hintCount = PrefsUtil.<Integer>get(this.activity, "tishicishu", 1);
         hintCount += 2;
         PrefsUtil.put(this.activity, "tishicishu", hintCount);
-        PlayIdiomActivity.updateHintCount(this.activity);
+        PlayIdiomActivity.refreshHintCount(this.activity);
     }
 
     @Override

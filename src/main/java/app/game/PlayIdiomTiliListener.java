@@ -35,7 +35,7 @@ public class PlayIdiomTiliListener implements OptionDialog.DialogClickListener
             // Dismissed before the ad starts, so the reward arrives with no dialog open.
             dialog.dismiss();
             MobclickAgent.onEvent(this.activity, "101007");
-            AdManager.showRewardVideoByCodeId("YOUR_REWARD_AD_CODE_ID", "", 1, this.activity, new TTRewardVideoAd.RewardAdInteractionListener() {
+            AdManager.showRewardVideo("YOUR_REWARD_AD_CODE_ID", "", 1, this.activity, new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
                 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 
 import app.ads.AdManager;
 import app.ads.OptionDialog;
-import config.ad.AdConfig;
 import com.milanix.devin.PlayIdiomActivity;
 import com.milanix.devin.R;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -25,7 +24,7 @@ public class PlayIdiomTimesListener implements OptionDialog.DialogClickListener
     public void onButtonClick(final Dialog dialog, int id) {
         if (id == R.id.button_more_times) {
             MobclickAgent.onEvent(this.activity,"101602");
-            AdManager.showRewardVideo(this.activity, AdConfig.getAdCode("101602"), new TTRewardVideoAd.RewardAdInteractionListener() {
+            AdManager.playRewardVideoWithFallback(this.activity, ConfigManager.getInstance().getAdConfigs("101602"), new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdClose() {
                     // Defaults to 0 here, while LuckPanClickListener defaults the same key to 1,

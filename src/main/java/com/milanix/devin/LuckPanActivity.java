@@ -396,7 +396,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.rule_text: //规则
                 OptionDialog dialog = OptionDialog.showDialog(this, R.layout.dialog_rule);
                 dialog.setCancelable(true);
-                dialog.setClickListeners(new LuckPanDialogListener(this), R.id.dialog_left_button);
+                dialog.setClickListeners(new LuckPanDialogListener(this), R.id.button_cancel);
                 TextView textView = (TextView) dialog.findViewById(R.id.dialog_content);
                 textView.setText(ActivityRules.rulesText);
                 break;

@@ -20,14 +20,13 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.util.PrefsUtil;
 import app.game.IdiomBoardBuilder;
-import app.game.LevelDismissListener;
 import app.game.PlayBacksoundActivity;
 import app.game.PlayIdiomAdDismissListener;
 import app.game.PlayIdiomBonusListener;
 import app.game.PlayIdiomDialogListener;
 import app.game.PlayIdiomDismissListener;
-import app.game.PlayIdiomRetryDialogListener2;
-import app.game.PlayIdiomRetryDialogListener3;
+import app.game.PlayIdiomDialogListener2;
+import app.game.PlayIdiomRetryDialogListener;
 import app.game.PlayIdiomRewardCloseListener;
 import app.game.PlayIdiomShowRunnable;
 import app.game.PlayIdiomStartListener;
@@ -143,9 +142,9 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
             // The returned ad is handed to the dismiss listener below.
             TTNativeExpressAd adInfo = AdManager.loadExpressAd("YOUR_EXPRESS_AD_CODE_ID", 300, 240, PlayIdiomActivity.this, nativeAdContainer);
 
-            ((TextView) dialog.findViewById(androidx.media.R.id.title)).setText("第" + nowlevel + "关");
+            ((TextView) dialog.findViewById(R.id.title)).setText("第" + nowlevel + "关");
 
-            dialog.setClickListeners(new PlayIdiomStartListener(this), R.id.startbtn);
+            dialog.setClickListeners(new PlayIdiomStartListener(this), R.id.button_beginning);
 
 
             TextView ruleText1 = dialog.findViewById(R.id.text_line1);
@@ -232,7 +231,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
         if (handler != null && timerRunnable != null) {
             handler.removeCallbacks(timerRunnable);
         }
-        switchBackSound(3);
+        startBacksoundService(3);
         stopService(new Intent(this, PlayDatiBackSoundService.class));
     }
 
@@ -270,10 +269,10 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
             FrameLayout nativeAdContainer = dialog.findViewById(R.id.native_ad_container);
             TTNativeExpressAd adInfo = AdManager.loadExpressAd("YOUR_EXPRESS_AD_CODE_ID", 300, 240, PlayIdiomActivity.this, nativeAdContainer);
 
-            ((TextView) dialog.findViewById(androidx.media.R.id.title)).setText("第" + lvl + "关");
+            ((TextView) dialog.findViewById(R.id.title)).setText("第" + lvl + "关");
 
-            // The start button builds the board through IdiomBoardBuilder.
-            dialog.setClickListeners(new IdiomBoardBuilder(this), R.id.startbtn);
+            // The start button closes the dialog, whose dismissal builds the board (IdiomBoardBuilder).
+            dialog.setClickListeners(new PlayIdiomStartListener(this), R.id.button_beginning);
 
             TextView ruleText1 = dialog.findViewById(R.id.text_line1);
             TextView ruleText2 = dialog.findViewById(R.id.text_line2);
@@ -301,7 +300,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
 
             // This uses a different dismiss listener from the pause dialog, which uses
             // PlayIdiomAdDismissListener.
-            dialog.setOnDismissListener(new LevelDismissListener(this, adInfo));
+            dialog.setOnDismissListener(new IdiomBoardBuilder(this, adInfo));
         }
 
         // The guide text is shown only on level 1.
@@ -325,7 +324,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
         activity.staminaDialogText = dialog.findViewById(R.id.stamina_status);
         int stamina = (Integer) PrefsUtil.get(activity, "tili", 10);
         ((TextView) dialog.findViewById(R.id.stamina_value)).setText(stamina + "/10");
-        dialog.setClickListeners(new PlayIdiomDialogListener(activity), R.id.get_stamina_button, R.id.start_btn);
+        dialog.setClickListeners(new PlayIdiomDialogListener(activity), R.id.button_ok, R.id.button_cancel);
         dialog.setOnDismissListener(new PlayIdiomDismissListener(activity));
     }
 
@@ -355,19 +354,19 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
 
     public static void showRetryDialog(PlayIdiomActivity activity) {
 
-        // Offers retry and retry_ad.
+        // Offers one retry button.
         OptionDialog dialog = OptionDialog.showDialog(activity, R.layout.dialog2);
         dialog.setCancelable(false);
 
-        dialog.setClickListeners(new PlayIdiomRetryDialogListener2(activity), R.id.retry, R.id.retry_ad);
+        dialog.setClickListeners(new PlayIdiomRetryDialogListener(activity), R.id.btnRetry);
     }
 
 
     public static void showConfirmDialog(PlayIdiomActivity activity) {
-        // Three buttons: start, home and next.
+        // Three buttons: close, go to the lucky wheel, and close.
         OptionDialog dialog = OptionDialog.showDialog(activity, R.layout.dialog5);
         dialog.setCancelable(false);
-        dialog.setClickListeners(new PlayIdiomRetryDialogListener3(activity), R.id.start_btn, R.id.home, R.id.next);
+        dialog.setClickListeners(new PlayIdiomDialogListener2(activity), R.id.dialog_exit, R.id.dialog_confirm_exit, R.id.du_ad_confirm);
     }
 
 
@@ -375,7 +374,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
 
         OptionDialog dialog = OptionDialog.showDialog(activity, R.layout.dialog6);
         dialog.setCancelable(false);
-        dialog.setClickListeners(new PlayIdiomTimesListener(activity), R.id.start_btn, R.id.ad);
+        dialog.setClickListeners(new PlayIdiomTimesListener(activity), R.id.button_more_times, R.id.button_cancel);
 
 
         // Below 2 stamina, dialog7 is stacked over dialog6, and PlayIdiomShowRunnable runs 2000 ms
@@ -386,7 +385,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
             lowStaminaDialog.setCancelable(false);
             new Handler().postDelayed(new PlayIdiomShowRunnable(activity, lowStaminaDialog), 2000);
 
-            lowStaminaDialog.setClickListeners(new PlayIdiomBonusListener(activity), R.id.ad57, R.id.ad_2);
+            lowStaminaDialog.setClickListeners(new PlayIdiomBonusListener(activity), R.id.text_close, R.id.button_watch_video);
         }
     }
 

@@ -1,0 +1,24 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the Umeng analytics SDK: events are written to the log instead of being sent.
+ */
+public class MobclickAgent {
+    public enum PageMode {
+        AUTO
+    }
+
+    private static PageMode pageMode;
+
+    public static void setPageCollectionMode(PageMode mode) {
+        pageMode = mode;
+        Log.i("Umeng", "page collection mode " + mode);
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        Log.i("Umeng", "event " + eventId);
+    }
+}
