@@ -1,0 +1,121 @@
+package com.milanix.devin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.ads.ActivityRules;
+import app.ads.AdManager;
+import app.ads.GuanqiaStore;
+import app.util.PrefsUtil;
+import gameserver.GameServer;
+
+/**
+ * Runs each test in the app as Android would start it (MyApplication from the manifest), with the
+ * game-server stand-in listening on the base URL's port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+    static GameServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = GameServer.start(GameServer.DEFAULT_PORT);
+        }
+    }
+
+    /** Static game state lives for the whole JVM, as it would for one app process. */
+    @Before
+    public void resetStatics() {
+        ActivityRules.index = 0;
+        ActivityRules.webUrl = null;
+        AdManager.adIndex = 0;
+        GuanqiaStore.loaded = false;
+        GuanqiaStore.guanqiaData.data.clear();
+    }
+
+    static android.content.Context context() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    static void put(String key, Object value) {
+        PrefsUtil.put(context(), key, value);
+    }
+
+    static <T> T get(String key, T def) {
+        return PrefsUtil.get(context(), key, def);
+    }
+
+    static <A extends Activity> A start(Class<A> cls) {
+        return start(cls, new Intent(context(), cls));
+    }
+
+    static <A extends Activity> A start(Class<A> cls, Intent intent) {
+        A activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Idles the main looper until the condition holds: server answers arrive from OkHttp's thread. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}
