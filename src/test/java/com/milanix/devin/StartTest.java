@@ -1,0 +1,54 @@
+package com.milanix.devin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.game.ConfigManager;
+
+/** The start: the splash fills its bar and opens the main screen, which a picture records. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest extends GameTestBase {
+
+    @Test
+    public void splashOpensMainScreenWithFullStaminaAndLevelOne() throws Exception {
+        SplashActivity splash = start(SplashActivity.class);
+        idleFor(1);
+        assertEquals(9, splash.progressBar.getProgress());
+        Intent next = nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        await(() -> ConfigManager.getInstance().actionShowConfig != null);
+        await(() -> main.adImage.getVisibility() == View.VISIBLE || !ConfigManager.getInstance().loaded);
+        main.onResume();
+        idle();
+        assertEquals("10", main.tiliText.getText().toString());
+        assertEquals("1", main.levelText.getText().toString());
+        assertEquals("已满", main.tiliStatusText.getText().toString());
+
+        View root = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/main-screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertTrue(png.length() > 0);
+    }
+}
