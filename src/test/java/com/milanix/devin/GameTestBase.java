@@ -5,13 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +28,18 @@ import gameserver.GameServer;
 
 /**
  * Runs each test in the app as Android would start it (MyApplication from the manifest), with the
- * game-server stand-in listening on the base URL's port.
+ * game-server stand-in listening on the base URL's port, started once for the JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTestBase {
     static GameServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (server == null) {
-            server = GameServer.start(GameServer.DEFAULT_PORT);
-        }
-    }
-
     /** Static game state lives for the whole JVM, as it would for one app process. */
     @Before
-    public void resetStatics() {
+    public void startServerAndResetStatics() throws Exception {
+        if (server == null) {
+            server = GameServer.start(Uri.parse(context().getString(R.string.base_url)).getPort());
+        }
         ActivityRules.index = 0;
         ActivityRules.webUrl = null;
         AdManager.adIndex = 0;

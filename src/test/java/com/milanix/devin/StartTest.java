@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -33,11 +34,12 @@ public class StartTest extends GameTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        await(() -> ConfigManager.getInstance().actionShowConfig != null);
-        await(() -> main.adImage.getVisibility() == View.VISIBLE || !ConfigManager.getInstance().loaded);
-        main.onResume();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = controller.get();
+        await(() -> ConfigManager.getInstance().loaded);
+        controller.pause().resume();
         idle();
+        assertTrue(shown(main.adImage));
         assertEquals("10", main.tiliText.getText().toString());
         assertEquals("1", main.levelText.getText().toString());
         assertEquals("已满", main.tiliStatusText.getText().toString());
