@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,9 +29,11 @@ import gameserver.GameServer;
 
 /**
  * Runs each test in the app as Android would start it (MyApplication from the manifest), with the
- * game-server stand-in listening on the base URL's port, started once for the JVM.
+ * game-server stand-in listening on the base URL's port, started once for the JVM
+ * (all test classes share one sandbox through the same graphics mode).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameTestBase {
     static GameServer server;
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,7 +21,6 @@ import java.io.FileOutputStream;
 import app.game.ConfigManager;
 
 /** The start: the splash fills its bar and opens the main screen, which a picture records. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends GameTestBase {
 
     @Test

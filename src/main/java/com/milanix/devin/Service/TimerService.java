@@ -10,7 +10,8 @@ import app.util.PrefsUtil;
 
 /**
  * Recovers one "tili" each interval while it is below 10 and broadcasts the seconds left in
- * "lastTime" (0 when a point was added) every second. Stops itself at 10.
+ * "lastTime" (0 when a point was added) every second. Stops itself at 10, after a last 0 so
+ * screens show full.
  */
 public class TimerService extends Service implements Runnable {
 
@@ -40,6 +41,7 @@ public class TimerService extends Service implements Runnable {
     public void run() {
         int tili = PrefsUtil.get(this, "tili", 10);
         if (tili >= 10) {
+            broadcast(0);
             stopSelf();
             return;
         }

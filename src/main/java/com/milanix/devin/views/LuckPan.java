@@ -102,16 +102,16 @@ public class LuckPan extends FrameLayout {
 
     public void startSpin(final int target) {
         // The extra 24 adds three full turns of eight before landing. Example: target 3 runs from
-        // 1 to 27 and stops on 27 % 8 - 1 = 2, the ll_3 segment.
+        // 1 to 27 and stops on (27 - 1) % 8 = 2, the ll_3 segment.
         animator = ValueAnimator.ofInt(1, target + 24).setDuration(3000);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 int currentItem = (Integer) animator.getAnimatedValue();
-                // Values 1 to 7 map to indices 0 to 6. Updates come per frame, so intermediate
+                // Values 1 to 8 map to indices 0 to 7. Updates come per frame, so intermediate
                 // values can be skipped.
-                updatePosition(LuckPan.this, (currentItem % 8) - 1);
+                updatePosition(LuckPan.this, (currentItem - 1) % 8);
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
