@@ -24,6 +24,7 @@ public class HuashanCountdownRunnable implements Runnable {
             activity.countText.setVisibility(8);
             activity.hintAnimation.setVisibility(0);
             activity.hintAnimation.playAnimation();
+            activity.hintAnimation.removeAllAnimatorListeners();
             activity.hintAnimation.addAnimatorListener(new HuashanAnimationEndListener(activity));
         }
     }

@@ -18,6 +18,7 @@ public class HuashanDismissListener2 implements DialogInterface.OnDismissListene
     public void onDismiss(DialogInterface dialog) {
         // Without this, the countdown would keep posting after the dialog is gone.
         activity.dialogHandler.removeCallbacks(activity.countdownRunnable);
+        activity.countdownSeconds = 10;
         activity.state = 1;
         activity.setStage(activity.state);
     }

@@ -214,6 +214,7 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
                             // next question.
                             currentQuestion++;
                             successAnimation.playAnimation();
+                            successAnimation.removeAllAnimatorListeners();
                             successAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                                 @Override
                                 public void onAnimationStart(Animator animation) {
