@@ -41,8 +41,6 @@ public class PrefsUtil
     public static <T> T get(Context context, String key, T def)
     {
         SharedPreferences sp = prefs(context);
-        if (!sp.contains(key))
-            return def;
         Object value;
         if (def instanceof Integer)
             value = sp.getInt(key, (Integer) def);
