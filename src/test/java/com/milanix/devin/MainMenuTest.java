@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -90,10 +91,17 @@ public class MainMenuTest extends GameTestBase {
     }
 
     @Test
-    public void settingsPopupTogglesSoundsAndMusicAndDimsWindow() {
+    public void settingsPopupTogglesSoundsAndMusicAndDimsWindow() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         MainActivity main = start(MainActivity.class);
         music(main, PlayBackSoundService.class);
         click(main, R.id.imv_setting);
+        long clickSound = context().getAssets().openFd("clicksound.mp3").getStartOffset();
+        assertEquals(DataSource.toDataSource("asset@" + clickSound), shadowOf(players.get(0)).getDataSource());
+        assertTrue(players.get(0).isPlaying());
         assertTrue(main.menuPopup.isShowing());
         assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
         idleFor(1);
@@ -108,6 +116,9 @@ public class MainMenuTest extends GameTestBase {
         popup.findViewById(R.id.row_backsound_toggle).performClick();
         assertEquals(1, (int) get("config_backsound", 0));
         assertEquals(List.of(2, 1), music(main, PlayBackSoundService.class));
+        players.clear();
+        click(main, R.id.imv_setting);
+        assertTrue(players.isEmpty());
 
         main.menuPopup.dismiss();
         assertEquals(1f, main.getWindow().getAttributes().alpha, 0f);
