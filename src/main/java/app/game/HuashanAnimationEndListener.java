@@ -31,7 +31,7 @@ public class HuashanAnimationEndListener implements Animator.AnimatorListener {
             activity.timeoutDialog.setCancelable(false);
             activity.countdownText = (TextView) activity.timeoutDialog.findViewById(R.id.countdown);
             activity.skipButton = (TextView) activity.timeoutDialog.findViewById(R.id.skip_btn);
-            ((MyTextView) activity.timeoutDialog.findViewById(R.id.game_complete_text)).setText("你击败了" + activity.currentQuestion + "名对手");
+            ((MyTextView) activity.timeoutDialog.findViewById(R.id.game_complete_text)).setText("你击败了" + (activity.currentQuestion - 1) + "名对手");
             // The countdown is set up before its runnable is posted below.
             activity.initCountdown();
             activity.skipButton.setOnClickListener(new HuashanRetryListener(activity));

@@ -156,6 +156,7 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
                     if (selectedEntities.size() > 0) {
                         // currentQuestion is 1-based, so the entity index is currentQuestion - 1.
                         currentQuestion = 1;
+                        heroLevel = 1;
                         setStage(2);
 
                         HuashanlunJianEntity entity = selectedEntities.get(currentQuestion - 1);
@@ -348,26 +349,27 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
         rightOption.setOnClickListener(this);
 
 
-        // Rules are shown and questions loaded only while chances remain. Otherwise the chance
-        // dialog opens instead.
+        String jsonString = PrefsUtil.readAssetFile(this, "huashan.json");
+        // The stored string must be a JSON array; getAsJsonArray throws on any other JSON
+        // type. Each element is parsed and appended to allEntities.
+        if (jsonString != null) {
+            Gson gson = new Gson();
+            JsonArray arrays = new JsonParser().parse(jsonString).getAsJsonArray();
+            Iterator<JsonElement> iterator = arrays.iterator();
+            while (iterator.hasNext()) {
+                JsonElement target = iterator.next();
+                HuashanlunJianEntity entity = gson.fromJson(target, HuashanlunJianEntity.class);
+                allEntities.add(entity);
+            }
+        }
+
+        // Questions are loaded on every start, so a chance bought in the dialog can be played.
+        // Rules are shown only while chances remain; otherwise the chance dialog opens instead.
         int count = (int) PrefsUtil.get(this, "huashanlasttime", 3);
         if (count > 0) {
             OptionDialog dialog = OptionDialog.showDialog(this, R.layout.game_rule_layout);
             dialog.setCancelable(false);
             dialog.setClickListeners(new HuashanDialogListener(this), R.id.dialog_exit, R.id.btn_exit);
-            String jsonString = PrefsUtil.readAssetFile(this, "huashan.json");
-            // The stored string must be a JSON array; getAsJsonArray throws on any other JSON
-            // type. Each element is parsed and appended to allEntities.
-            if (jsonString != null) {
-                Gson gson = new Gson();
-                JsonArray arrays = new JsonParser().parse(jsonString).getAsJsonArray();
-                Iterator<JsonElement> iterator = arrays.iterator();
-                while (iterator.hasNext()) {
-                    JsonElement target = iterator.next();
-                    HuashanlunJianEntity entity = gson.fromJson(target, HuashanlunJianEntity.class);
-                    allEntities.add(entity);
-                }
-            }
 
             setStage(1);
         } else {

@@ -112,6 +112,11 @@ public class QuizModesTest extends GameTestBase {
         assertEquals(1, a.state);
         assertTrue(shown(a.startButton));
         assertEquals("今天还有2次机会", a.chanceText.getText().toString());
+
+        tap(a.findViewById(R.id.start_button));
+        tap(answer(a, true));
+        play(1000);
+        assertEquals("herolevel2/images", a.heroAnimation.getImageAssetsFolder());
     }
 
     @Test
@@ -173,12 +178,16 @@ public class QuizModesTest extends GameTestBase {
         tap(dialog(), R.id.btn_exit);
         for (int round = 0; round < 3; round++) {
             tap(a.findViewById(R.id.start_button));
-            play(35000);
+            for (int i = 0; i < round; i++) {
+                tap(answer(a, true));
+                play(900);
+            }
+            play(35000 - 1000 * round);
             assertEquals(5, a.remainingCount);
             assertTrue(shown(a.hintAnimation));
             play(2000);
             Dialog timeout = dialog();
-            assertEquals("你击败了" + a.currentQuestion + "名对手",
+            assertEquals("你击败了" + round + "名对手",
                     ((TextView) timeout.findViewById(R.id.game_complete_text)).getText().toString());
             assertEquals(a.countdownSeconds + "", ((TextView) timeout.findViewById(R.id.countdown)).getText().toString());
             assertTrue(a.countdownSeconds < 10);
@@ -211,8 +220,14 @@ public class QuizModesTest extends GameTestBase {
         assertEquals(1, (int) get("huashanlasttime", 0));
         assertFalse(chance.isShowing());
         assertEquals("今天还有1次机会", a.chanceText.getText().toString());
+        tap(a.findViewById(R.id.start_button));
+        assertEquals(0, (int) get("huashanlasttime", -1));
+        assertEquals(1, a.currentQuestion);
+        assertTrue(shown(a.leftOption));
+        int left = a.remainingCount;
+        play(2000);
+        assertTrue(a.remainingCount <= left - 2);
 
-        put("huashanlasttime", 0);
         tap(a.findViewById(R.id.start_button));
         Dialog video = dialog();
         tap(video, R.id.ad_button);
