@@ -3,12 +3,13 @@ package app.game;
 import android.content.Intent;
 
 import app.ads.ActivityRules;
+import com.milanix.devin.Service.TimerService;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import app.util.PrefsUtil;
 
 /**
- * When the full-screen ad closes, this resets ActivityRules.index, opens the prepared intent and
- * charges one "tili".
+ * When the full-screen ad closes, this resets ActivityRules.index, opens the prepared intent,
+ * charges one "tili" and starts the recovery timer.
  */
 public class FullScreenAdCloseListener implements TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
     public FullScreenAdCloseListener(GuanqiaContext guanqiaContext, Intent intent) {
@@ -24,6 +25,9 @@ public class FullScreenAdCloseListener implements TTFullScreenVideoAd.FullScreen
         int originTili = PrefsUtil.<Integer>get(this.guanqia.activity, "tili", Integer.valueOf(10));
         // Costs one "tili"; with nothing stored, 10 becomes 9. No floor is applied here.
         PrefsUtil.put(this.guanqia.activity, "tili", Integer.valueOf(originTili - 1));
+        Intent timerIntent = new Intent(this.guanqia.activity, TimerService.class);
+        timerIntent.putExtra("startTimer", 1);
+        this.guanqia.activity.startService(timerIntent);
     }
 
     @Override

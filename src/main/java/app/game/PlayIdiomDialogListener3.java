@@ -9,6 +9,7 @@ import com.milanix.devin.PlayIdiomActivity;
 import com.milanix.devin.R;
 
 import app.util.PrefsUtil;
+import app.ads.GuanqiaStore;
 import app.ads.OptionDialog;
 
 /**
@@ -49,8 +50,10 @@ public class PlayIdiomDialogListener3 implements OptionDialog.DialogClickListene
         }
 
         if (buttonId == R.id.reset) {
-            // This clears every stored preference, not just stamina.
+            // This clears every stored preference, not just stamina, and the level list in memory.
             PrefsUtil.clear(activity);
+            GuanqiaStore.guanqiaData.data.clear();
+            GuanqiaStore.loaded = false;
             PlayIdiomActivity.showStaminaDialog(activity);
         }
     }

@@ -32,7 +32,7 @@ public class JianghuRankAdapter extends RecyclerView.Adapter {
         this.playerLevel = playerLevel;
 
         // Thresholds rise in order and repeat the promotion levels in GuanqiaAdapter, plus 0. The
-        // first title has threshold 0, so it is reached whenever playerLevel is not negative.
+        // first title has threshold 0, so it is reached from playerLevel 1.
         entries.add(new JianghutouxieEntity("初出茅庐", 0));
         entries.add(new JianghutouxieEntity("初学弟子", 5));
         entries.add(new JianghutouxieEntity("山下拜师", 10));
@@ -69,9 +69,9 @@ public class JianghuRankAdapter extends RecyclerView.Adapter {
         JianghuRankViewHolder jianghuRankViewHolder = (JianghuRankViewHolder) holder;
         JianghutouxieEntity entity = entries.get(position);
 
-        // A title counts as reached when playerLevel is at least its threshold. For example,
-        // playerLevel 20 reaches the first four titles (0, 5, 10, 20).
-        if (playerLevel >= entity.levelNeed) {
+        // playerLevel is the next level to play, so a title counts as reached once its level is
+        // finished. For example, playerLevel 21 reaches the first four titles (0, 5, 10, 20).
+        if (playerLevel - 1 >= entity.levelNeed) {
             jianghuRankViewHolder.nameView.setTextColor(-7781334);
             jianghuRankViewHolder.levelView.setTextColor(-621298);
             jianghuRankViewHolder.itemView.setBackgroundResource(R.mipmap.bg_jianghu_bar_2);

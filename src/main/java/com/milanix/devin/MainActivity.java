@@ -746,6 +746,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
         String lastdatestr = (String) PrefsUtil.get(activity,"lastdate","");
         if(!nowstr.equals(lastdatestr)){
             PrefsUtil.put(activity,"huashanlasttime",3);
+            PrefsUtil.put(activity,"huoyanlasttime",3);
             PrefsUtil.put(activity,"zaixianjianglilasttime",5);
             PrefsUtil.put(activity,"yuanbao_lasttime",5);
 

@@ -1,5 +1,6 @@
 package com.milanix.devin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.milanix.devin.Service.TimerService;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -112,6 +116,22 @@ public abstract class GameTestBase {
 
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The next TimerService start the activity asked for (music service starts come in between). */
+    static Intent timerStarted(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedService();
+        } while (!TimerService.class.getName().equals(intent.getComponent().getClassName()));
+        return intent;
+    }
+
+    /** Runs the timer service the activity asked for. */
+    static ServiceController<TimerService> runTimer(Activity activity) {
+        Intent intent = timerStarted(activity);
+        assertEquals(1, intent.getIntExtra("startTimer", 0));
+        return Robolectric.buildService(TimerService.class, intent).create().startCommand(0, 1);
     }
 
     static boolean shown(View view) {

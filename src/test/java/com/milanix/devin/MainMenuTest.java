@@ -83,11 +83,11 @@ public class MainMenuTest extends GameTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 600, 2000);
+        TextView third = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.name);
         TextView fourth = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.name);
-        TextView fifth = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.name);
         assertEquals("初入江湖", fourth.getText().toString());
-        assertEquals(-7781334, fourth.getCurrentTextColor());
-        assertEquals(-4872806, fifth.getCurrentTextColor());
+        assertEquals(-7781334, third.getCurrentTextColor());
+        assertEquals(-4872806, fourth.getCurrentTextColor());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -54,22 +53,6 @@ public class MainScreenTest extends GameTestBase {
                 == LottieCompositionCache.getInstance().get("asset_herolevel" + n + "/data.json"));
     }
 
-    /** The next TimerService start main asked for (music service starts come in between). */
-    private static Intent timerStarted(MainActivity main) {
-        Intent intent;
-        do {
-            intent = shadowOf(main).getNextStartedService();
-        } while (!TimerService.class.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
-    /** Runs the timer service main asked for. */
-    private static ServiceController<TimerService> runTimer(MainActivity main) {
-        Intent intent = timerStarted(main);
-        assertEquals(1, intent.getIntExtra("startTimer", 0));
-        return Robolectric.buildService(TimerService.class, intent).create().startCommand(0, 1);
-    }
-
     @Test
     public void mainScreenRefreshesLevelYuanbaoTitleHeroAndLocksOnResume() {
         put("lastdate", today());
@@ -97,6 +80,11 @@ public class MainScreenTest extends GameTestBase {
         assertEquals("3", main.remainingText.getText().toString());
         assertFalse(shown(main.huashanLockIcon) || shown(main.huoyanLockIcon) || shown(main.heroButton));
         awaitHero(main, 2);
+
+        put("current_touxian", "初出茅庐");
+        MainActivity beginner = start(MainActivity.class);
+        assertTrue(shown(beginner.heroButton));
+        awaitHero(beginner, 1);
     }
 
     @Test
@@ -121,11 +109,13 @@ public class MainScreenTest extends GameTestBase {
     public void dailyLoginResetsCountsOnceADayAndFirstDayLeadsToTheLuckyWheel() {
         put("lastdate", "2000-01-01");
         put("huashanlasttime", 0);
+        put("huoyanlasttime", 0);
         put("yuanbao_lasttime", 0);
         put("zaixianjianglilasttime", 0);
         MainActivity main = start(MainActivity.class);
         await(() -> today().equals(get("lastdate", "")));
         assertEquals(3, (int) get("huashanlasttime", 0));
+        assertEquals(3, (int) get("huoyanlasttime", 0));
         assertEquals(5, (int) get("yuanbao_lasttime", 0));
         assertEquals(5, (int) get("zaixianjianglilasttime", 0));
         assertEquals(2, (int) get("logingdays", 0));

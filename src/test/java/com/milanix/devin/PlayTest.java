@@ -102,6 +102,9 @@ public class PlayTest extends GameTestBase {
         idle();
         assertEquals(3, nextStarted(map).getIntExtra("level", 0));
         assertEquals(9, (int) get("tili", 0));
+        runTimer(map);
+        idleFor(300);
+        assertEquals(10, (int) get("tili", 0));
 
         put("tili", 0);
         h[0].itemView.performClick();
@@ -186,6 +189,11 @@ public class PlayTest extends GameTestBase {
         click(result, R.id.reset);
         assertEquals(0, (int) get("all_starts", 0));
         assertEquals("10/10", text(open(R.layout.dialog3), R.id.stamina_value));
+        PlayIdiomActivity slow = play(1);
+        idleFor(slow.stage1Time + 1);
+        solve(slow);
+        assertEquals(1, (int) get("all_starts", 0));
+        assertEquals("{\"data\":[{\"id\":1,\"stars\":1,\"isPass\":true,\"isJinji\":false}]}", get("guanqia_data", ""));
         click(result, R.id.toHome);
         assertTrue(a.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted(a).getComponent().getClassName());
