@@ -11,10 +11,7 @@ public class MobclickAgent {
         AUTO
     }
 
-    private static PageMode pageMode;
-
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
         Log.i("Umeng", "page collection mode " + mode);
     }
 

@@ -24,7 +24,7 @@ public class LuckPanConfigCallback implements retrofit2.Callback<Response<PrizeC
 
     @Override
     public void onFailure(final retrofit2.Call<Response<PrizeConfigEntity>> call, final Throwable t) {
-        // On failure, requireActivity is called instead.
+        // On failure, checkActivity is called instead.
         LuckPanActivity.checkActivity(this.activity);
     }
 

@@ -1,12 +1,8 @@
 package com.bytedance.sdk.openadsdk;
 
-import java.io.IOException;
-
 /**
  * Stand-in for the Pangle (TT) ad SDK: the HTTP stack an app may hand to the SDK
- * (TTAdConfig.Builder.httpStack). The stand-in SDK keeps it in its config but sends no requests.
+ * (TTAdConfig.Builder.httpStack). The stand-in SDK sends no requests, so it asks nothing of it.
  */
 public interface HttpStack {
-    /** Fetches the body of a GET request to url. */
-    byte[] get(String url) throws IOException;
 }

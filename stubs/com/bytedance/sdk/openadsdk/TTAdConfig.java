@@ -1,27 +1,21 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the Pangle (TT) ad SDK: the start-up settings. The stand-in keeps the app id, name,
- * debug flag and HTTP stack; the display and download settings have nothing to act on here.
+ * Stand-in for the Pangle (TT) ad SDK: the start-up settings. The stand-in keeps the app id and
+ * name; the other settings have nothing to act on here.
  */
 public class TTAdConfig {
     public final String appId;
     public final String appName;
-    public final boolean debug;
-    public final HttpStack httpStack;
 
     TTAdConfig(Builder builder) {
         appId = builder.appId;
         appName = builder.appName;
-        debug = builder.debug;
-        httpStack = builder.httpStack;
     }
 
     public static class Builder {
         private String appId;
         private String appName;
-        private boolean debug;
-        private HttpStack httpStack;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -50,7 +44,6 @@ public class TTAdConfig {
         }
 
         public Builder debug(boolean debug) {
-            this.debug = debug;
             return this;
         }
 
@@ -63,7 +56,6 @@ public class TTAdConfig {
         }
 
         public Builder httpStack(HttpStack httpStack) {
-            this.httpStack = httpStack;
             return this;
         }
 

@@ -4,26 +4,21 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the Pangle (TT) ad SDK: entry point. init remembers the config; getAdManager gives
- * the one manager that creates ad loaders.
+ * Stand-in for the Pangle (TT) ad SDK: entry point. init logs the config; getAdManager gives the
+ * one manager that creates ad loaders.
  */
 public final class TTAdSdk {
     static final String TAG = "TTAdSdk";
-    private static TTAdConfig config;
     private static final TTAdManager MANAGER = new TTAdManager();
 
     private TTAdSdk() {
     }
 
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
         Log.i(TAG, "init appId=" + adConfig.appId + " appName=" + adConfig.appName);
     }
 
     public static TTAdManager getAdManager() {
-        if (config == null) {
-            Log.w(TAG, "getAdManager before init");
-        }
         return MANAGER;
     }
 }

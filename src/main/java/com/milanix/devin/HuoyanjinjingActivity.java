@@ -1,6 +1,7 @@
 package com.milanix.devin;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -38,12 +39,10 @@ import java.util.Random;
 /**
  * Huoyan mode: find the missing character among the option grid. Stage 0 is the start screen,
  * stage 1 one idiom with one blank (inputView), stage 2 two idioms missing the same character
- * (firstInput, secondInput). A round is QUESTIONS questions; it ends, and a try under
- * "huoyanlasttime" is spent, through the exit dialog.
+ * (firstInput, secondInput). Questions of the two kinds alternate until the player leaves the
+ * round through the exit dialog, which spends a try under "huoyanlasttime".
  */
 public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnClickListener {
-
-    public static final int QUESTIONS = 10;
 
     public interface Callback {
     }
@@ -137,7 +136,7 @@ public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnC
         switch (view.getId()) {
             case R.id.huoyan_back:
                 if (stage != defaultStage) {
-                    showExitDialog(false);
+                    showExitDialog();
                 } else {
                     finish();
                 }
@@ -151,7 +150,12 @@ public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnC
                     dialog.setCancelable(false);
                     dialog.setClickListeners(new HuoyanjinjingDialogListener(this), R.id.btnYes, R.id.btnBuy, R.id.btnVideo);
                     // Shows the new count after a purchase.
-                    dialog.setOnDismissListener(d -> setStage(defaultStage));
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            setStage(defaultStage);
+                        }
+                    });
                 }
                 break;
             case R.id.huoyan_hint:
@@ -214,7 +218,7 @@ public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnC
                 if (!options.contains(word)) options.add(word);
             }
             Collections.shuffle(options);
-            progressText.setText("第" + question + "/" + QUESTIONS + "题");
+            progressText.setText("第" + question + "题");
         }
         adapter.notifyDataSetChanged();
     }
@@ -246,8 +250,7 @@ public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnC
     }
 
     /**
-     * Refreshes the options; when every cell holds its answer, the next question is bound, or
-     * after the last one the round ends.
+     * Refreshes the options; when every cell holds its answer, the next question is bound.
      */
     public void checkAnswers() {
         adapter.notifyDataSetChanged();
@@ -257,34 +260,23 @@ public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnC
             }
         }
         question++;
-        if (question > QUESTIONS) {
-            showExitDialog(true);
-        } else {
-            setStage(question % 2 == 1 ? 1 : 2);
-        }
+        setStage(question % 2 == 1 ? 1 : 2);
     }
 
     /**
-     * Both exit buttons spend a try and return to the start screen (HuoyanDialogListener).
+     * Both exit buttons spend a try and return to the start screen (HuoyanDialogListener); Back
+     * closes the dialog and the round goes on.
      */
-    public final void showExitDialog(boolean finished) {
+    public final void showExitDialog() {
         OptionDialog dialog = OptionDialog.showDialog(this, R.layout.huoyan_exit_dialog);
-        dialog.setCancelable(false);
+        dialog.setCancelable(true);
         dialog.setClickListeners(new HuoyanDialogListener(this), R.id.dialog_exit, R.id.btn_exit);
-        View resume = dialog.findViewById(R.id.huoyan_continue);
-        if (finished) {
-            ((TextView) dialog.findViewById(R.id.huoyan_exit_text)).setText("恭喜完成本轮挑战！\n本轮消耗一次挑战机会");
-            ((TextView) dialog.findViewById(R.id.btn_exit)).setText("完成");
-            resume.setVisibility(View.GONE);
-        } else {
-            resume.setOnClickListener(v -> dialog.dismiss());
-        }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && stage != defaultStage) {
-            showExitDialog(false);
+            showExitDialog();
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -295,20 +287,47 @@ public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnC
      * checked.
      */
     public static void applyChoice(HuoyanjinjingActivity activity, int amount, Dialog dialog) {
-        AdManager.showRewardVideo("YOUR_REWARD_AD_CODE_ID", "揭晓答案", amount, activity, onAdClose(() -> {
-            dialog.dismiss();
-            for (int i = 0; i < activity.answerViews.size(); i++) {
-                TextView view = activity.answerViews.get(i);
-                for (int j = 0; j < activity.options.size() && !view.getText().toString().equals(activity.answers.get(i)); j++) {
-                    if (activity.options.get(j).equals(activity.answers.get(i)) && !activity.isTaken(j)) {
-                        view.setText(activity.answers.get(i));
-                        view.setTag(j);
-                        view.setBackgroundResource(R.drawable.bg_choice_item_2);
+        AdManager.showRewardVideo("YOUR_REWARD_AD_CODE_ID", "揭晓答案", amount, activity, new TTRewardVideoAd.RewardAdInteractionListener() {
+            @Override
+            public void onAdShow() {
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+            }
+
+            @Override
+            public void onAdClose() {
+                dialog.dismiss();
+                for (int i = 0; i < activity.answerViews.size(); i++) {
+                    TextView view = activity.answerViews.get(i);
+                    for (int j = 0; j < activity.options.size() && !view.getText().toString().equals(activity.answers.get(i)); j++) {
+                        if (activity.options.get(j).equals(activity.answers.get(i)) && !activity.isTaken(j)) {
+                            view.setText(activity.answers.get(i));
+                            view.setTag(j);
+                            view.setBackgroundResource(R.drawable.bg_choice_item_2);
+                        }
                     }
                 }
+                activity.checkAnswers();
             }
-            activity.checkAnswers();
-        }));
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onVideoError() {
+            }
+
+            @Override
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+            }
+
+            @Override
+            public void onSkippedVideo() {
+            }
+        });
     }
 
     /**
@@ -329,14 +348,7 @@ public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnC
      * Reward video for one more try.
      */
     public static void submitAnswer(HuoyanjinjingActivity activity, int amount, Dialog dialog) {
-        AdManager.showRewardVideo("YOUR_CHALLENGE_CODE_ID", "获得挑战机会", amount, activity, onAdClose(() -> {
-            PrefsUtil.put(activity, "huoyanlasttime", (int) PrefsUtil.get(activity, "huoyanlasttime", 3) + 1);
-            dialog.dismiss();
-        }));
-    }
-
-    public static TTRewardVideoAd.RewardAdInteractionListener onAdClose(Runnable action) {
-        return new TTRewardVideoAd.RewardAdInteractionListener() {
+        AdManager.showRewardVideo("YOUR_CHALLENGE_CODE_ID", "获得挑战机会", amount, activity, new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
             }
@@ -347,7 +359,8 @@ public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnC
 
             @Override
             public void onAdClose() {
-                action.run();
+                PrefsUtil.put(activity, "huoyanlasttime", (int) PrefsUtil.get(activity, "huoyanlasttime", 3) + 1);
+                dialog.dismiss();
             }
 
             @Override
@@ -365,6 +378,6 @@ public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnC
             @Override
             public void onSkippedVideo() {
             }
-        };
+        });
     }
 }

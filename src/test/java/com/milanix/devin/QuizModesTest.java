@@ -282,7 +282,7 @@ public class QuizModesTest extends GameTestBase {
     }
 
     @Test
-    public void huoyanOpensFromMainAndPlaysARoundToItsEnd() {
+    public void huoyanOpensFromMainAndPlaysQuestionAfterQuestion() {
         put("level", 7);
         MainActivity main = start(MainActivity.class);
         click(main, R.id.imv_test1);
@@ -293,7 +293,7 @@ public class QuizModesTest extends GameTestBase {
         click(a, R.id.huoyan_start);
         assertEquals(1, a.stage);
         assertEquals(8, a.options.size());
-        assertEquals("第1/10题", ((TextView) a.findViewById(R.id.huoyan_progress)).getText().toString());
+        assertEquals("第1题", ((TextView) a.findViewById(R.id.huoyan_progress)).getText().toString());
 
         String wrong = wrongOption(a);
         tap(option(a, wrong));
@@ -304,7 +304,7 @@ public class QuizModesTest extends GameTestBase {
         assertEquals("", a.inputView.getText().toString());
         assertNotNull(option(a, wrong));
 
-        for (int q = 1; q <= 10; q++) {
+        for (int q = 1; q <= 12; q++) {
             assertEquals(q % 2 == 1 ? 1 : 2, a.stage);
             List<String> answers = new ArrayList<>(a.answers);
             for (int i = 0; i < answers.size(); i++) {
@@ -314,9 +314,9 @@ public class QuizModesTest extends GameTestBase {
                 }
             }
         }
-        Dialog done = dialog();
-        assertEquals("完成", ((TextView) done.findViewById(R.id.btn_exit)).getText().toString());
-        click(done, R.id.btn_exit);
+        assertEquals("第13题", ((TextView) a.findViewById(R.id.huoyan_progress)).getText().toString());
+        click(a, R.id.huoyan_back);
+        click(dialog(), R.id.btn_exit);
         assertEquals(2, (int) get("huoyanlasttime", 0));
         assertEquals(0, a.stage);
         assertEquals("今天还有2次机会", ((TextView) a.findViewById(R.id.huoyan_chance)).getText().toString());
@@ -338,8 +338,9 @@ public class QuizModesTest extends GameTestBase {
 
         click(a, R.id.huoyan_back);
         Dialog exit = dialog();
-        click(exit, R.id.huoyan_continue);
+        exit.onBackPressed();
         assertFalse(exit.isShowing());
+        assertEquals(3, (int) get("huoyanlasttime", 3));
         assertEquals(2, a.stage);
         click(a, R.id.huoyan_back);
         click(dialog(), R.id.btn_exit);

@@ -12,12 +12,10 @@ import com.qq.e.comm.util.AdError;
  * looper. loadAD: onADLoad, onVideoCached; showAD: onADShow, onADExpose, onVideoComplete, onReward,
  * onADClose (once; hasShown() is then true).
  * Failure rule: a placement id that is null, empty or not all digits (GDT placement ids are
- * numbers) answers onError(AdError(ERROR_BAD_POS_ID, ...)) to loadAD, so the app can fall back to
+ * numbers) answers onError(AdError(...)) to loadAD, so the app can fall back to
  * another ad company.
  */
 public class RewardVideoAD {
-    public static final int ERROR_BAD_POS_ID = 4001;
-
     private final String posId;
     private final RewardVideoADListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -32,7 +30,7 @@ public class RewardVideoAD {
     public void loadAD() {
         if (posId == null || !posId.matches("[0-9]+")) {
             Log.w("GDT", "reward video load failed, bad placement id: " + posId);
-            main.post(() -> listener.onError(new AdError(ERROR_BAD_POS_ID, "invalid placement id: " + posId)));
+            main.post(() -> listener.onError(new AdError("invalid placement id: " + posId)));
             return;
         }
         loaded = true;

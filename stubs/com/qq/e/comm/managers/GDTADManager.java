@@ -4,18 +4,15 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the GDT (Tencent) ad SDK: start-up. initWith remembers the app id.
+ * Stand-in for the GDT (Tencent) ad SDK: start-up. initWith logs the app id.
  */
 public class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
-    private String appId;
-
     public static GDTADManager getInstance() {
         return INSTANCE;
     }
 
     public boolean initWith(Context context, String appId) {
-        this.appId = appId;
         Log.i("GDT", "initWith appId=" + appId);
         return true;
     }

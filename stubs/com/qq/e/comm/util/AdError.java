@@ -1,19 +1,13 @@
 package com.qq.e.comm.util;
 
 /**
- * Stand-in for the GDT (Tencent) ad SDK: an ad error with a code and a message.
+ * Stand-in for the GDT (Tencent) ad SDK: an ad error with its message.
  */
 public class AdError {
-    private final int errorCode;
     private final String errorMsg;
 
-    public AdError(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
+    public AdError(String errorMsg) {
         this.errorMsg = errorMsg;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public String getErrorMsg() {
