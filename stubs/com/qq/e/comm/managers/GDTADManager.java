@@ -8,6 +8,7 @@ import android.util.Log;
  */
 public class GDTADManager {
     private static final GDTADManager INSTANCE = new GDTADManager();
+
     public static GDTADManager getInstance() {
         return INSTANCE;
     }
