@@ -62,6 +62,10 @@ public abstract class GameTestBase {
         PrefsUtil.put(context(), key, value);
     }
 
+    static String today() {
+        return PrefsUtil.formatDate(System.currentTimeMillis());
+    }
+
     static <T> T get(String key, T def) {
         return PrefsUtil.get(context(), key, def);
     }

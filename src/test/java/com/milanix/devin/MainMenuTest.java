@@ -34,7 +34,6 @@ import java.util.List;
 
 import app.ads.ActivityRules;
 import app.game.ConfigManager;
-import app.util.PrefsUtil;
 
 /** Main-screen menus: title upgrade, rank list, settings, mode unlock and tries, ad image, music. */
 public class MainMenuTest extends GameTestBase {
@@ -42,7 +41,7 @@ public class MainMenuTest extends GameTestBase {
     /** Today's login is done, so the daily check resets no tries and opens no dialog. */
     @Before
     public void loggedInToday() {
-        put("lastdate", PrefsUtil.formatDate(System.currentTimeMillis()));
+        put("lastdate", today());
     }
 
     /** Types of the music intents for {@code service} the activity has sent since the last call. */

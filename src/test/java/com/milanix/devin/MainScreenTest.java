@@ -25,14 +25,9 @@ import java.io.IOException;
 import app.ads.ActivityRules;
 import app.game.ConfigManager;
 import app.game.ServerTimeCallback;
-import app.util.PrefsUtil;
 
 /** The main screen: its state, stamina recovery and spending, daily login, the video rewards and the back key. */
 public class MainScreenTest extends GameTestBase {
-
-    private static String today() {
-        return PrefsUtil.formatDate(System.currentTimeMillis());
-    }
 
     /** The main screen with today's login already done, so no daily dialog comes up, and the ad config loaded. */
     private static MainActivity main() {

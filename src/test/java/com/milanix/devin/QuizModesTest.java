@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.game.ConfigManager;
-import app.util.PrefsUtil;
 
 /** Jobs 17 (huashan quiz) and 18 (huoyan mode), with their purchase rules. */
 public class QuizModesTest extends GameTestBase {
@@ -352,7 +351,7 @@ public class QuizModesTest extends GameTestBase {
     public void huoyanPurchaseNeedsMoreThanHundredOrAVideo() {
         put("huoyanlasttime", 0);
         put("level", 7);
-        put("lastdate", PrefsUtil.formatDate(System.currentTimeMillis()));
+        put("lastdate", today());
         MainActivity main = start(MainActivity.class);
         click(main, R.id.imv_test1);
         assertNotNull(dialog().findViewById(R.id.retry_yuanbao_tiaozhan));
