@@ -164,7 +164,7 @@ public class AdManager
                 @Override
                 public void onReward()
                 {
-                
+                    interactionListener.onRewardVerify(true, 1, "ad");
                 }
                 
                 @Override
@@ -195,7 +195,7 @@ public class AdManager
                     if(adIndex <= adConfigs.size() - 1)
                     {
                         // Recurses with the same list and listener. A company-1 source reached
-                        // here ends the fallback chain.
+                        // here ends the fallback chain, and its load error reaches the listener.
                         playRewardVideoWithFallback(activity, adConfigs, interactionListener);
                     }
                     else
@@ -248,8 +248,7 @@ public class AdManager
     }
     
     /**
-     * Shows the first loaded ad immediately. Load errors are swallowed, so the listener never
-     * hears about them.
+     * Shows the first loaded ad immediately. A load error reaches the listener as onVideoError.
      */
     public static void showRewardVideo(String codeId, String rewardName, int rewardAmount, Activity activity, TTRewardVideoAd.RewardAdInteractionListener interactionListener)
     {
@@ -270,7 +269,7 @@ public class AdManager
             @Override
             public void onError(int p0, String p1)
             {
-            
+                interactionListener.onVideoError();
             }
             
             @Override

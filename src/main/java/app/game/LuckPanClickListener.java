@@ -45,8 +45,14 @@ public class LuckPanClickListener implements View.OnClickListener
                 MobclickAgent.onEvent(this.activity, "101030");
                 LuckPanActivity adHost = this.activity;
             AdManager.playRewardVideoWithFallback(adHost, ConfigManager.getInstance().getAdConfigs("101030"), new TTRewardVideoAd.RewardAdInteractionListener() {
+                // Set by onRewardVerify, which comes before onAdClose once the video has earned it.
+                boolean rewarded;
                 @Override
                 public void onAdClose() {
+                    // A video skipped or closed before its reward gives no chance.
+                    if (!rewarded) {
+                        return;
+                    }
                     // Adds one to the count read at click time, not a fresh read; for example, 0
                     // becomes 1.
                     LuckPanActivity.changeLotteryTimes(LuckPanClickListener.this.activity, lastTime + 1);
@@ -68,6 +74,7 @@ public class LuckPanClickListener implements View.OnClickListener
                 }
                 @Override
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                    rewarded = rewardVerify;
                 }
                 @Override
                 public void onSkippedVideo() {

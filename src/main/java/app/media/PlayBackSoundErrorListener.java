@@ -18,7 +18,7 @@ public class PlayBackSoundErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        service.mediaPlayer.release();
+        service.mediaPlayer.reset();
         service.isPlaying = false;
         return false;
     }

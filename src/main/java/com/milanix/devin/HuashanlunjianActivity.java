@@ -254,6 +254,7 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
                         }
                     } else {
                         wrongAnimation.playAnimation();
+                        wrongAnimation.removeAllAnimatorListeners();
                         wrongAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
@@ -586,6 +587,7 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
                 countText.setVisibility(View.VISIBLE);
                 progressText.setVisibility(View.VISIBLE);
                 progressText.setText("0/20题");
+                progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(0);
                 break;
             }

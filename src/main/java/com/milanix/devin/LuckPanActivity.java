@@ -88,6 +88,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
     public int level;
     public ImageView upImage;
     public ImageView image;
+    public YoYo.YoYoString imageShake;
     public TextView signinRewardButton;
     public ImageView idc1;
     public ImageView idc2;
@@ -331,6 +332,15 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
 
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Each resume starts a new shake, so the last one stops here.
+        if (imageShake != null) {
+            imageShake.stop();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         int curDay = (Integer) PrefsUtil.get(this, "qiandaotianshu", 0);
@@ -352,14 +362,14 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
         }
         int[] drawables = ActivityRules.drawableIds;
         Random random = new Random();
-        // nextInt needs a positive bound, so drawableIds must hold at least two ids.
-        int imgRes = drawables[random.nextInt(drawables.length - 1)];
+        // nextInt(length) can pick any of the ids.
+        int imgRes = drawables[random.nextInt(drawables.length)];
 
         if (!TextUtils.isEmpty(configs.adUrl)) {
             image.setVisibility(View.VISIBLE);
             image.setImageResource(imgRes);
-            // repeat(-1) keeps the shake running with no end.
-            YoYo.with(Techniques.Shake).duration(1500).repeat(-1).playOn(image);
+            // repeat(-1) keeps the shake running until onPause stops it.
+            imageShake = YoYo.with(Techniques.Shake).duration(1500).repeat(-1).playOn(image);
 
             //保存广告链接
             ActivityRules.webUrl = configs.adUrl;
@@ -764,9 +774,9 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
 
                         if (!todayMarked) {
                             todayMarked = true;
-                            // curDay is 0 to 6 here, which is a valid index into the seven day
-                            // labels.
-                            TextView tv = textList.get(curDay);
+                            // curDay already points to the next day here, so the day signed today
+                            // is the one before it, day seven when curDay is 0.
+                            TextView tv = textList.get((curDay + 6) % 7);
                             tv.setText("今天");
                             tv.setTextColor(0xFFFB410F);
                         }

@@ -59,6 +59,7 @@ import java.util.Random;
 public class MainActivity extends BackSoundActivity implements View.OnClickListener {
 
     public ImageView tiliButton, guanqiaButton,menuButton,luckPanButton,adImage;
+    public YoYo.YoYoString adImageShake;
     public View yuanbaoButton;
     public StroKeNumTextView levelText;
     public TextView remainingText, tiliText, titleText, yuanbaoText,tiliStatusText,tiliDialogText = null;
@@ -162,6 +163,15 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // Each resume starts a new shake, so the last one stops here.
+        if (adImageShake != null) {
+            adImageShake.stop();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // 联网获取服务器时间
@@ -178,15 +188,14 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
         if (actionConfig == null) {
             actionConfig = new Config.ActionShowConfig(); // 使用默认值
         }
-        // nextInt(length - 1) returns 0 to length - 2. For example, 4 entries gives an index from
-        // 0 to 2. The array needs at least two entries, or nextInt throws.
-        int drawableId = ActivityRules.drawableIds[new Random().nextInt(ActivityRules.drawableIds.length - 1)];
+        // nextInt(length) returns 0 to length - 1, so any entry can be shown.
+        int drawableId = ActivityRules.drawableIds[new Random().nextInt(ActivityRules.drawableIds.length)];
 
         // 根据配置控制广告的显示和点击
         if (!TextUtils.isEmpty(actionConfig.adUrl)) {
             adImage.setVisibility(View.VISIBLE);
             adImage.setImageResource(drawableId);
-            YoYo.with(Techniques.Shake)
+            adImageShake = YoYo.with(Techniques.Shake)
                     .duration(1500)
                     .repeat(-1)
                     .playOn(adImage);

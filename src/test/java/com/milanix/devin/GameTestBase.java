@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+
 import app.ads.ActivityRules;
 import app.ads.AdManager;
 import app.ads.GuanqiaStore;
@@ -50,6 +52,7 @@ public abstract class GameTestBase {
         ActivityRules.index = 0;
         ActivityRules.webUrl = null;
         AdManager.adIndex = 0;
+        RewardVideoAD.skip = false;
         GuanqiaStore.loaded = false;
         GuanqiaStore.guanqiaData.data.clear();
     }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,10 +84,20 @@ public class LuckPanTest extends GameTestBase {
         click(result, R.id.iv_close);
         assertFalse(result.isShowing());
 
+        RewardVideoAD.skip = true;
+        click(a, R.id.btn_go);
+        assertEquals(0, (int) get("last_choujiang_time", -1));
+        RewardVideoAD.skip = false;
         click(a, R.id.btn_go);
         assertEquals(1, (int) get("last_choujiang_time", -1));
         assertEquals("当前剩余1次机会", text(a.luckPan.lastTimesView));
         assertEquals("收获一次抽奖机会", ShadowToast.getTextOfLatestToast());
+
+        // leaving while the wheel turns: no prize dialog on the finishing screen
+        a.luckPan.startSpin(target);
+        a.finish();
+        idleFor(4);
+        assertTrue(dialog() == result);
     }
 
     /** Fake system calendar: records the tables inserted into; lists a calendar once one is inserted. */
@@ -261,5 +272,10 @@ public class LuckPanTest extends GameTestBase {
         idle();
         assertEquals(Arrays.asList("error"), log); // once, for the last company
         assertEquals(0, AdManager.adIndex);
+
+        log.clear();
+        AdManager.playRewardVideoWithFallback(a, ads(2, "bad-id", 1, ""), recorder(log));
+        idle();
+        assertEquals(Arrays.asList("error"), log); // a failing company 1 at the end of the chain
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -233,7 +234,8 @@ public class MainMenuTest extends GameTestBase {
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         for (Class<? extends Service> cls : List.of(PlayBackSoundService.class, PlayDatiBackSoundService.class)) {
-            Service service = Robolectric.buildService(cls).create().get();
+            ServiceController<? extends Service> controller = Robolectric.buildService(cls).create();
+            Service service = controller.get();
             Field field = cls.getField("mediaPlayer");
             MediaPlayer player = (MediaPlayer) field.get(service);
             for (int type : new int[] {1, 2, 1, 3}) {
@@ -244,6 +246,14 @@ public class MainMenuTest extends GameTestBase {
                 }
             }
             assertNull(field.get(service));
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+            // a play after a stop plays again; destroying the service releases its player
+            service.onStartCommand(new Intent().putExtra("type", 1), 0, 1);
+            idle();
+            player = (MediaPlayer) field.get(service);
+            assertTrue(player.isPlaying());
+            controller.destroy();
             assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         }
     }

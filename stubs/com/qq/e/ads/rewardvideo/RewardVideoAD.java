@@ -10,12 +10,15 @@ import com.qq.e.comm.util.AdError;
 /**
  * Stand-in for the GDT (Tencent) ad SDK: a reward video for one placement id. Answers on the main
  * looper. loadAD: onADLoad, onVideoCached; showAD: onADShow, onADExpose, onVideoComplete, onReward,
- * onADClose (once; hasShown() is then true).
+ * onADClose (once; hasShown() is then true). While skip is set, the video is closed early:
+ * onADShow, onADExpose, onADClose.
  * Failure rule: a placement id that is null, empty or not all digits (GDT placement ids are
  * numbers) answers onError(AdError(...)) to loadAD, so the app can fall back to
  * another ad company.
  */
 public class RewardVideoAD {
+    /** Set only by a test: the user closes each video before its reward. */
+    public static boolean skip;
     private final String posId;
     private final RewardVideoADListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -48,8 +51,10 @@ public class RewardVideoAD {
         Log.i("GDT", "reward video plays: " + posId);
         main.post(listener::onADShow);
         main.post(listener::onADExpose);
-        main.post(listener::onVideoComplete);
-        main.post(listener::onReward);
+        if (!skip) {
+            main.post(listener::onVideoComplete);
+            main.post(listener::onReward);
+        }
         main.post(listener::onADClose);
     }
 

@@ -16,8 +16,8 @@ import app.media.PlayBackSoundPreparedListener;
  */
 public class PlayBackSoundService extends Service {
     /**
-     * Created in onCreate. Type 3 releases it and sets it to null, after which every command
-     * returns at the top.
+     * Created in onCreate. Type 3 releases it and sets it to null, after which every command but
+     * play returns at the top; play creates a new one.
      */
     public MediaPlayer mediaPlayer;
     /**
@@ -42,7 +42,7 @@ public class PlayBackSoundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (mediaPlayer == null) {
+        if (mediaPlayer == null && intent.getIntExtra("type", -1) != 1) {
             return START_NOT_STICKY;
         }
 
@@ -67,13 +67,14 @@ public class PlayBackSoundService extends Service {
                         mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                                 assetFileDescriptor.getStartOffset(),
                                 assetFileDescriptor.getLength());
+                        assetFileDescriptor.close();
                         mediaPlayer.setLooping(true);
                         // Nothing on this path calls start, so playback depends on the prepared
                         // listener set below.
                         mediaPlayer.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mediaPlayer.release();
+                        mediaPlayer.reset();
                         isPlaying = false;
                     }
 
@@ -85,7 +86,7 @@ public class PlayBackSoundService extends Service {
                         mediaPlayer.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mediaPlayer.release();
+                        mediaPlayer.reset();
                         isPlaying = false;
                     }
                 }
@@ -100,7 +101,7 @@ public class PlayBackSoundService extends Service {
                         mediaPlayer.pause();
                     } catch (Exception ie) {
                         ie.printStackTrace();
-                        mediaPlayer.release();
+                        mediaPlayer.reset();
                         isPlaying = false;
                     }
                 }
@@ -126,5 +127,9 @@ public class PlayBackSoundService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }

@@ -13,8 +13,8 @@ import app.media.PlayDatiBackSoundPreparedListener;
 
 public class PlayDatiBackSoundService extends Service {
     /**
-     * Created in onCreate. Type 3 releases it and sets it to null, after which every command
-     * returns at the top.
+     * Created in onCreate. Type 3 releases it and sets it to null, after which every command but
+     * play returns at the top; play creates a new one.
      */
     public MediaPlayer mediaPlayer;
     /**
@@ -39,7 +39,7 @@ public class PlayDatiBackSoundService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (mediaPlayer == null) {
+        if (mediaPlayer == null && intent.getIntExtra("type", -1) != 1) {
             return START_NOT_STICKY;
         }
 
@@ -64,13 +64,14 @@ public class PlayDatiBackSoundService extends Service {
                         mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(),
                                 assetFileDescriptor.getStartOffset(),
                                 assetFileDescriptor.getLength());
+                        assetFileDescriptor.close();
                         mediaPlayer.setLooping(true);
                         // Nothing on this path calls start, so playback depends on the prepared
                         // listener set below.
                         mediaPlayer.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mediaPlayer.release();
+                        mediaPlayer.reset();
                         isPlaying = false;
                     }
 
@@ -82,7 +83,7 @@ public class PlayDatiBackSoundService extends Service {
                         mediaPlayer.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        mediaPlayer.release();
+                        mediaPlayer.reset();
                         isPlaying = false;
                     }
                 }
@@ -97,7 +98,7 @@ public class PlayDatiBackSoundService extends Service {
                         mediaPlayer.pause();
                     } catch (Exception ie) {
                         ie.printStackTrace();
-                        mediaPlayer.release();
+                        mediaPlayer.reset();
                         isPlaying = false;
                     }
                 }
@@ -123,5 +124,9 @@ public class PlayDatiBackSoundService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }

@@ -163,7 +163,7 @@ public class FlowLayout extends ViewGroup {
                                 }
                                 view.setTag(rectp);
 
-                                currentLineWidth = (int) (currentLineWidth + itemSpace);
+                                expandedCurrentLineWidth = (int) (expandedCurrentLineWidth + itemSpace);
                             }
                         }
                     }
@@ -335,6 +335,7 @@ public class FlowLayout extends ViewGroup {
     public void setmItemSpace(float space) {
         this.itemSpace = space;
         invalidate();
+        requestLayout();
     }
 
     /**
@@ -345,6 +346,7 @@ public class FlowLayout extends ViewGroup {
     public void setmLineSpace(float space) {
         this.lineSpace = space;
         invalidate();
+        requestLayout();
     }
 
     /**

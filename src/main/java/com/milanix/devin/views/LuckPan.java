@@ -72,7 +72,7 @@ public class LuckPan extends FrameLayout {
 
 
         startButton = view.findViewById(R.id.btn_go);
-        YoYo.with(Techniques.Pulse).repeat(YoYo.INFINITE).repeat(1500).pivot(PrefsUtil.dpToPx(context, 50f), PrefsUtil.dpToPx(context, 40f)).playOn(startButton);
+        YoYo.with(Techniques.Pulse).repeat(YoYo.INFINITE).duration(1500).pivot(PrefsUtil.dpToPx(context, 50f), PrefsUtil.dpToPx(context, 40f)).playOn(startButton);
         lastTimesView = (TextView) view.findViewById(R.id.tv_last_times);
         // Clicks are only forwarded. The wheel spins only when a caller invokes startSpin.
         startButton.setOnClickListener(new OnClickListener() {
@@ -124,7 +124,7 @@ public class LuckPan extends FrameLayout {
                     LuckPanWheelListener wheelListener = (LuckPanWheelListener) endListener;
                     // The prize is looked up with the raw target, not the landed segment index.
                     LuckPanActivity.Prize prize = LuckPanActivity.createPrize(wheelListener.activity, target);
-                    if (!wheelListener.activity.isFinishing() || !wheelListener.activity.isDestroyed()) {
+                    if (!wheelListener.activity.isFinishing() && !wheelListener.activity.isDestroyed()) {
                         LuckPanActivity activity = wheelListener.activity;
                         OptionDialog dialog = OptionDialog.showDialog(activity, R.layout.dialog_luck_result);
                         // The dialog is not cancelable, so back and outside touches do not close
