@@ -586,10 +586,15 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
                 final int btime = (Integer) PrefsUtil.get(this, "last_choujiang_time", 1);
                 MobclickAgent.onEvent(this, "101030");
                 TTRewardVideoAd.RewardAdInteractionListener listener = new TTRewardVideoAd.RewardAdInteractionListener() {
+                    // Set by onRewardVerify, which comes before onAdClose once the video has earned it.
+                    boolean rewarded;
 
                     @Override
                     public void onAdClose() {
-
+                        // A video skipped or closed before its reward gives no chance.
+                        if (!rewarded) {
+                            return;
+                        }
                         updateLotteryTimes(btime + 1);
                         Toast.makeText(LuckPanActivity.this, "收获一次抽奖机会", Toast.LENGTH_SHORT).show();
                     }
@@ -617,7 +622,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount,
                                                String rewardName) {
-
+                        rewarded = rewardVerify;
                     }
 
                     @Override

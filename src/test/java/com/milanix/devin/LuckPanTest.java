@@ -86,6 +86,7 @@ public class LuckPanTest extends GameTestBase {
 
         RewardVideoAD.skip = true;
         click(a, R.id.btn_go);
+        click(a, R.id.ad_chance_button);
         assertEquals(0, (int) get("last_choujiang_time", -1));
         RewardVideoAD.skip = false;
         click(a, R.id.btn_go);
