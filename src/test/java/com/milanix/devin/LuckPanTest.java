@@ -3,6 +3,7 @@ package com.milanix.devin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +99,7 @@ public class LuckPanTest extends GameTestBase {
         a.luckPan.startSpin(target);
         a.finish();
         idleFor(4);
-        assertTrue(dialog() == result);
+        assertSame(result, dialog());
     }
 
     /** Fake system calendar: records the tables inserted into; lists a calendar once one is inserted. */
