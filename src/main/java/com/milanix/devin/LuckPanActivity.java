@@ -34,9 +34,9 @@ import app.ads.AdManager;
 import app.game.core.utils.CalendarHelper;
 import app.ads.OptionDialog;
 import app.network.GameApi;
-import f.j.a.a;
-import f.j.a.c;
-import f.j.a.k.h_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -413,12 +413,11 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.signin_button: //签到
                 // The calendar callback below only touches the system calendar. The sign-in
                 // bookkeeping after start() does not depend on it.
-                c options = (c) f.j.a.b.a(this);
-                f.j.a.k.g_2 request = new h_2(options.a)
-                        .a("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
-                a<List<String>> grantedAction = new a<List<String>>() {
+                PermissionRequest request = AndPermission.with(this).runtime()
+                        .permission("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+                Action<List<String>> grantedAction = new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         //删除旧的签到提醒
                         Context context = LuckPanActivity.this;
                         if (context != null) {
@@ -525,9 +524,8 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     }
                 };
-                f.j.a.k.a baseRequest = (f.j.a.k.a) request;
-                baseRequest.c = grantedAction;
-                baseRequest.start();
+                request.onGranted(grantedAction);
+                request.start();
                 // isSigned and qiandaot come from the last server answer, because the request
                 // started here answers later.
                 int curDay = (Integer) PrefsUtil.get(this, "qiandaotianshu", 0);

@@ -47,8 +47,7 @@ import app.ads.ActivityRules;
 import app.level.JianghuRankAdapter;
 import app.network.GameApi;
 import com.google.gson.Gson;
-import f.j.a.c;
-import f.j.a.k.h_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.Random;
 
@@ -80,10 +79,9 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 
         // 申请读取手机状态权限
-        c options = (c) f.j.a.b.a(this);
         // Both permission requests run on every onCreate. Their results are not read anywhere in
         // this class.
-        new h_2(options.a).a("android.permission.READ_PHONE_STATE").start();
+        AndPermission.with(this).runtime().permission("android.permission.READ_PHONE_STATE").start();
         TTAdSdk.getAdManager().requestPermissionIfNecessary(this);
 
         //初始化头衔等级配置信息

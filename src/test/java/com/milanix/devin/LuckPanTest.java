@@ -135,6 +135,7 @@ public class LuckPanTest extends GameTestBase {
         assertEquals(60, (int) get("yuanbao", 0));
         assertEquals(1, (int) get("qiandaotianshu", -1));
         assertEquals("恭喜获得60元宝！", ShadowToast.getTextOfLatestToast());
+        await(() -> calendar.inserts.contains("reminders"));
         assertEquals(Arrays.asList("calendars", "events", "reminders"), calendar.inserts);
         await(() -> text(a.signinButton).equals("明天再来"));
         click(a, R.id.signin_button);
