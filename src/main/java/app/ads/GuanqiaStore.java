@@ -22,7 +22,7 @@ public class GuanqiaStore
      */
     public static ArrayList<GuankaItem> loadGuanqiaData(Context context)
     {
-        String json = (String) PrefsUtil.get(context, "guanqia_data", (Object) new String(""));
+        String json = PrefsUtil.get(context, "guanqia_data", "");
         ArrayList<GuankaItem> guankaItems = new ArrayList<>();
         if(!TextUtils.isEmpty(json))
         {

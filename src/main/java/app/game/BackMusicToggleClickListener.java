@@ -18,7 +18,7 @@ public class BackMusicToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The order matters because notifyBackSound sends nothing unless config_backsound is 1.
-        if (((Integer) PrefsUtil.get(activity, "config_backsound", 1)) == 1) {
+        if (PrefsUtil.get(activity, "config_backsound", 1) == 1) {
             // Stop is sent before the flag is cleared; after writing 0 it would be ignored.
             activity.notifyBackSound(2);
             PrefsUtil.put(activity, "config_backsound", 0);

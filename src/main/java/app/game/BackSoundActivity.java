@@ -16,7 +16,7 @@ public class BackSoundActivity extends TimeChangeActivity {
      * is sent.
      */
     public void notifyBackSound(int type) {
-        if ((int) PrefsUtil.get(this,"config_backsound",1) == 1) {
+        if (PrefsUtil.get(this,"config_backsound",1) == 1) {
             Intent intent = new Intent(this, PlayBackSoundService.class);
             intent.putExtra("type", type);
             this.startService(intent);

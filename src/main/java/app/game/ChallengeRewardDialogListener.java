@@ -25,12 +25,12 @@ public class ChallengeRewardDialogListener implements OptionDialog.DialogClickLi
     public void onButtonClick(Dialog dialog, int buttonId) {
         if (buttonId == R.id.dialog_exit) dialog.dismiss();
         if (buttonId == R.id.retry_yuanbao_tiaozhan) {
-            int yuanbao = (Integer) PrefsUtil.get(activity, "yuanbao", 0);
+            int yuanbao = PrefsUtil.get(activity, "yuanbao", 0);
             // More than 100 is required, so exactly 100 is refused. For example, 250 leaves 150.
             if (yuanbao > 100) {
                 PrefsUtil.put(activity, "yuanbao", yuanbao - 100);
                 // An unset count is read as 3, so the first purchase stores 4.
-                PrefsUtil.put(activity, "huoyanlasttime", ((Integer) PrefsUtil.get(activity, "huoyanlasttime", 3)) + 1);
+                PrefsUtil.put(activity, "huoyanlasttime", PrefsUtil.get(activity, "huoyanlasttime", 3) + 1);
                 dialog.dismiss();
             } else {
                 // The dialog stays open so the video option can still be chosen.
@@ -48,7 +48,7 @@ public class ChallengeRewardDialogListener implements OptionDialog.DialogClickLi
 
                 @Override
                 public void onAdClose() {
-                    PrefsUtil.put(activity, "huoyanlasttime", ((Integer) PrefsUtil.get(activity, "huoyanlasttime", 3)) + 1);
+                    PrefsUtil.put(activity, "huoyanlasttime", PrefsUtil.get(activity, "huoyanlasttime", 3) + 1);
                     dialog.dismiss();
                 }
 

@@ -47,7 +47,7 @@ public class ChoiceClickListener implements View.OnClickListener
                     textView.setText("");
                     textView2.setText(callbackImpl.activity.options.get(i));
                     // The tag keeps the option's position for that slot.
-                    textView2.setTag(Integer.valueOf(i));
+                    textView2.setTag(i);
                     if (callbackImpl.activity.options.get(i).equals(callbackImpl.activity.answers.get(i2)))
                     {
                         textView2.setBackgroundResource(R.drawable.bg_choice_item_2);
@@ -64,7 +64,7 @@ public class ChoiceClickListener implements View.OnClickListener
             {
                 textView.setText("");
                 textView2.setText(callbackImpl.activity.options.get(i));
-                textView2.setTag(Integer.valueOf(i));
+                textView2.setTag(i);
                 if (callbackImpl.activity.options.get(i).equals(callbackImpl.activity.answers.get(i2)))
                 {
                     textView2.setBackgroundResource(R.drawable.bg_choice_item_2);

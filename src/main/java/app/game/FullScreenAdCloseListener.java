@@ -22,9 +22,9 @@ public class FullScreenAdCloseListener implements TTFullScreenVideoAd.FullScreen
     public void onAdClose() {
         ActivityRules.index = 0;
         this.guanqia.activity.startActivity(this.intent);
-        int originTili = PrefsUtil.<Integer>get(this.guanqia.activity, "tili", Integer.valueOf(10));
+        int originTili = PrefsUtil.get(this.guanqia.activity, "tili", 10);
         // Costs one "tili"; with nothing stored, 10 becomes 9. No floor is applied here.
-        PrefsUtil.put(this.guanqia.activity, "tili", Integer.valueOf(originTili - 1));
+        PrefsUtil.put(this.guanqia.activity, "tili", originTili - 1);
         Intent timerIntent = new Intent(this.guanqia.activity, TimerService.class);
         timerIntent.putExtra("startTimer", 1);
         this.guanqia.activity.startService(timerIntent);

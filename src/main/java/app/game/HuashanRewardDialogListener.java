@@ -39,7 +39,7 @@ public class HuashanRewardDialogListener implements OptionDialog.DialogClickList
                     // HuashanTimeDismissListener.
                     activity.remainingCount = 40;
                     // An unset count is read as 3, so the first grant stores 4.
-                    PrefsUtil.put(activity, "huashanlasttime", ((Integer) PrefsUtil.get(activity, "huashanlasttime", 3)) + 1);
+                    PrefsUtil.put(activity, "huashanlasttime", PrefsUtil.get(activity, "huashanlasttime", 3) + 1);
                     // The prefs are written before dismiss, so any dismiss listener sees the new
                     // count.
                     dialog.dismiss();

@@ -20,7 +20,7 @@ public class HuashanTimeDismissListener implements DialogInterface.OnDismissList
         activity.remainingCount = 40;
         // Stage 1 while attempts remain, otherwise stage 3. An unset count is read as 3, so play
         // continues.
-        activity.state = ((Integer) PrefsUtil.get(activity, "huashanlasttime", 3)) > 0 ? 1 : 3;
+        activity.state = PrefsUtil.get(activity, "huashanlasttime", 3) > 0 ? 1 : 3;
         activity.setStage(activity.state);
     }
 }

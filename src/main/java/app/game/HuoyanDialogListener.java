@@ -22,12 +22,12 @@ public class HuoyanDialogListener implements OptionDialog.DialogClickListener {
         if (buttonId == R.id.dialog_exit) {
             dialog.dismiss();
             // An unset count is read as 3, so the first exit stores 2.
-            PrefsUtil.put(activity, "huoyanlasttime", ((Integer) PrefsUtil.get(activity, "huoyanlasttime", 3)) - 1);
+            PrefsUtil.put(activity, "huoyanlasttime", PrefsUtil.get(activity, "huoyanlasttime", 3) - 1);
             activity.setStage(activity.defaultStage);
         }
         if (buttonId == R.id.btn_exit) {
             dialog.dismiss();
-            PrefsUtil.put(activity, "huoyanlasttime", ((Integer) PrefsUtil.get(activity, "huoyanlasttime", 3)) - 1);
+            PrefsUtil.put(activity, "huoyanlasttime", PrefsUtil.get(activity, "huoyanlasttime", 3) - 1);
             activity.setStage(activity.defaultStage);
         }
     }

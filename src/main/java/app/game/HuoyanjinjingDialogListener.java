@@ -27,14 +27,14 @@ public class HuoyanjinjingDialogListener implements OptionDialog.DialogClickList
         if (buttonId == R.id.btnBuy) {
             // A purchase needs a balance above 100 yuanbao, and 100 is deducted before the count
             // is raised.
-            int tili = (int) PrefsUtil.get(activity, "yuanbao", 0);
+            int tili = PrefsUtil.get(activity, "yuanbao", 0);
             if (tili <= 100) {
                 Toast.makeText(activity, "您的元宝不足哦", Toast.LENGTH_SHORT).show();
                 return;
             }
             PrefsUtil.put(activity, "yuanbao", tili - 100);
             // An unset count reads as 3, so the first purchase stores 4.
-            int now = (int) PrefsUtil.get(activity, "huoyanlasttime", 3);
+            int now = PrefsUtil.get(activity, "huoyanlasttime", 3);
             now++;
             PrefsUtil.put(activity, "huoyanlasttime", now);
             dialog.dismiss();

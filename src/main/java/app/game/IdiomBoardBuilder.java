@@ -60,8 +60,8 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         for (int i = 0; i < size; i++)
         {
             IdiomItem idiomItem = new IdiomItem();
-            idiomItem.posX = activity.idiomData.data.conf.posx.get(i).intValue();
-            idiomItem.posY = activity.idiomData.data.conf.posy.get(i).intValue();
+            idiomItem.posX = activity.idiomData.data.conf.posx.get(i);
+            idiomItem.posY = activity.idiomData.data.conf.posy.get(i);
             idiomItem.word = activity.idiomData.data.conf.word.get(i);
             FontTextFrame fontTextFrame = new FontTextFrame(activity);
             // answer holds cell indices. contains boxes i to an Integer, so it matches by value.
@@ -84,7 +84,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         // For every blank cell, find the idiom running through it and the other cells that idiom covers
         for (int i = 0; i < container.indexList.size(); i++)
         {
-            int answerIndex = container.indexList.get(i).intValue();
+            int answerIndex = container.indexList.get(i);
             String word = container.idiomItems.get(answerIndex).word;
             int posX = container.idiomItems.get(answerIndex).posX;
             int posY = container.idiomItems.get(answerIndex).posY;
@@ -180,14 +180,14 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         int size2 = activity.idiomData.data.conf.answer.size();
         // Selects the first blank in the original answer order, before conf.answer is shuffled. An
         // empty answer list makes get(0) throw.
-        activity.idiomContainer.setCurrentSelect(activity.idiomData.data.conf.answer.get(0).intValue());
+        activity.idiomContainer.setCurrentSelect(activity.idiomData.data.conf.answer.get(0));
         // Shuffling conf.answer only changes the order of the option buttons; container.indexList
         // keeps its own order.
         Collections.shuffle(activity.idiomData.data.conf.answer);
         for (int i2 = 0; i2 < size2; i2++)
         {
             final TextView textView = (TextView)LayoutInflater.from(activity).inflate(R.layout.option_item, null);
-            textView.setText(activity.idiomData.data.conf.word.get(activity.idiomData.data.conf.answer.get(i2).intValue()));
+            textView.setText(activity.idiomData.data.conf.word.get(activity.idiomData.data.conf.answer.get(i2)));
             textView.setTypeface(activity.font);
             textView.setOnClickListener(new View.OnClickListener()
             {
@@ -328,7 +328,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                 IdiomItem item = container.idiomItems.get(i);
                 if (item.posY == y && item.posX == x && item.word.equals(ch))
                 {
-                    cells.add(Integer.valueOf(i));
+                    cells.add(i);
                     return;
                 }
             }
@@ -356,7 +356,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         }
 
         // Replace the stars this level had before in the total
-        int allStars = (Integer) PrefsUtil.get(activity, "all_starts", Integer.valueOf(0));
+        int allStars = PrefsUtil.get(activity, "all_starts", 0);
         int level = activity.level;
         if (!GuanqiaStore.loaded)
         {
@@ -375,7 +375,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         // For example, a total of 20 where this level stored 2 and now earns 3 becomes 21, so
         // replaying a level never counts its stars twice. Without a stored entry the new stars are
         // simply added.
-        PrefsUtil.put(activity, "all_starts", Integer.valueOf((oldItem != null ? allStars - oldItem.stars : allStars) + activity.stage));
+        PrefsUtil.put(activity, "all_starts", (oldItem != null ? allStars - oldItem.stars : allStars) + activity.stage);
 
         GuankaItem passedItem = new GuankaItem();
         passedItem.stars = activity.stage;
@@ -403,7 +403,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         PrefsUtil.put(activity, "guanqia_data", new Gson().toJson(GuanqiaStore.guanqiaData));
 
         OptionDialog resultDialog = OptionDialog.showDialog(activity, 2131361828);
-        if (((Integer) PrefsUtil.get(activity, "config_clicksound", Integer.valueOf(1))).intValue() == 1)
+        if (PrefsUtil.get(activity, "config_clicksound", 1) == 1)
         {
             PrefsUtil.playSound(activity, "successsound.mp3", false);
         }
@@ -540,7 +540,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
             rewardIcon3.setBackgroundResource(2131427393);
             rewardText3.setText("3");
             rewardKey = "tili";
-            current = (Integer) PrefsUtil.get(activity, "tili", Integer.valueOf(10));
+            current = PrefsUtil.get(activity, "tili", 10);
             reward = 3;
         }
         else
@@ -550,15 +550,15 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
             rewardIcon3.setBackgroundResource(2131427395);
             rewardText3.setText("8");
             rewardKey = "yuanbao";
-            current = (Integer) PrefsUtil.get(activity, "yuanbao", Integer.valueOf(0));
+            current = PrefsUtil.get(activity, "yuanbao", 0);
         }
-        PrefsUtil.put(activity, rewardKey, Integer.valueOf(current + reward));
+        PrefsUtil.put(activity, rewardKey, current + reward);
         resultDialog.setClickListeners(new PlayIdiomDialogListener3(activity), 2131165533, 2131165438, 2131165523);
         resultDialog.setOnDismissListener(new PlayIdiomDismissListener2(activity));
         // Posted 200 ms later on the looper of the thread running this method.
         new Handler().postDelayed(new PlayIdiomDelayedRunnable(completeHandler), 200L);
         // The pre-increment both stores and saves the next level number; everything above used the
         // finished level.
-        PrefsUtil.put(activity, "level", Integer.valueOf(++activity.level));
+        PrefsUtil.put(activity, "level", ++activity.level);
     }
 }

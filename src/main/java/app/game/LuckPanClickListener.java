@@ -24,7 +24,7 @@ public class LuckPanClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // Defaults to 1 when nothing is stored, so a first-time user gets one spin without an ad.
-        final int lastTime = PrefsUtil.<Integer>get(this.activity, "last_choujiang_time", 1);
+        final int lastTime = PrefsUtil.get(this.activity, "last_choujiang_time", 1);
         final LuckPanActivity luckPanActivity = this.activity;
         // Once extraTaskDone is set, clicks do nothing.
         if (luckPanActivity.extraTaskDone) { 

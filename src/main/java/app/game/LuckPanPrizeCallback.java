@@ -26,7 +26,7 @@ public class LuckPanPrizeCallback implements retrofit2.Callback<Response<Integer
         this.activity.busy = false;
         if (response.body() != null && response.body().code == 0) {
             final int gameIndex = response.body().data;
-            int lottery = PrefsUtil.<Integer>get(this.activity, "last_choujiang_time", 0);
+            int lottery = PrefsUtil.get(this.activity, "last_choujiang_time", 0);
             // Pre-decrement stores one less than the saved count; for example, 3 becomes 2.
             this.activity.updateLotteryTimes(--lottery);
             final OptionDialog optionDialog = OptionDialog.showDialog(this.activity, R.layout.prize_design);

@@ -25,13 +25,13 @@ public class MainRewardDialogListener implements OptionDialog.DialogClickListene
     public void onButtonClick(Dialog dialog, int buttonId) {
         if (buttonId == R.id.dialog_exit) dialog.dismiss();
         if (buttonId == R.id.retry_yuanbao_tiaozhan) {
-            int yuanbao = (Integer) PrefsUtil.get(activity, "yuanbao", 0);
+            int yuanbao = PrefsUtil.get(activity, "yuanbao", 0);
             // Strictly more than 100 is required, so exactly 100 is refused. For example, 150
             // leaves 50.
             if (yuanbao > 100) {
                 PrefsUtil.put(activity, "yuanbao", yuanbao - 100);
                 // An unset count is read as 3, so the first purchase stores 4.
-                PrefsUtil.put(activity, "huashanlasttime", ((Integer) PrefsUtil.get(activity, "huashanlasttime", 3)) + 1);
+                PrefsUtil.put(activity, "huashanlasttime", PrefsUtil.get(activity, "huashanlasttime", 3) + 1);
                 dialog.dismiss();
             } else {
                 // The dialog stays open so the video option can still be chosen.
@@ -49,7 +49,7 @@ public class MainRewardDialogListener implements OptionDialog.DialogClickListene
 
                 @Override
                 public void onAdClose() {
-                    PrefsUtil.put(activity, "huashanlasttime", ((Integer) PrefsUtil.get(activity, "huashanlasttime", 3)) + 1);
+                    PrefsUtil.put(activity, "huashanlasttime", PrefsUtil.get(activity, "huashanlasttime", 3) + 1);
                     dialog.dismiss();
                 }
 

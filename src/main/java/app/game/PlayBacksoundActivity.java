@@ -17,7 +17,7 @@ public class PlayBacksoundActivity extends TimeChangeActivity
     public void startBacksoundService(int type) {
         // Runs only when "config_backsound" is 1, the default; any other value starts nothing for
         // either type.
-        if (((int)PrefsUtil.<Integer>get(this, "config_backsound", 1)) == 1) {
+        if (PrefsUtil.get(this, "config_backsound", 1) == 1) {
             Intent intent = new Intent(this, PlayDatiBackSoundService.class);
             intent.putExtra("type", type);
             this.startService(intent);

@@ -31,7 +31,7 @@ public class PlayIdiomDialogListener implements OptionDialog.DialogClickListener
                 @Override
                 public void onAdClose() {
                     // Defaults to 10 when "tili" was never stored, so the first reward writes 12.
-                    int currentTili = PrefsUtil.<Integer>get(PlayIdiomDialogListener.this.activity, "tili", 10);
+                    int currentTili = PrefsUtil.get(PlayIdiomDialogListener.this.activity, "tili", 10);
                     PrefsUtil.put(PlayIdiomDialogListener.this.activity, "tili", currentTili + 2);
                     // The reward is saved even when the activity is finishing; only the dismiss is
                     // skipped then.

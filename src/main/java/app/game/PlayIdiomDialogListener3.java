@@ -37,7 +37,7 @@ public class PlayIdiomDialogListener3 implements OptionDialog.DialogClickListene
         if (buttonId == R.id.replay) {
             // Unset stamina reads as 10. At 0 this dialog stays open and the stamina dialog is
             // shown instead.
-            int currentTili = (int) PrefsUtil.get(activity, "tili", 10);
+            int currentTili = PrefsUtil.get(activity, "tili", 10);
             if (currentTili > 0) {
                 PrefsUtil.put(activity, "tili", currentTili - 1);
                 PlayIdiomActivity.launchTimer(activity);

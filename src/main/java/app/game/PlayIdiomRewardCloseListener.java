@@ -17,7 +17,7 @@ public class PlayIdiomRewardCloseListener implements TTRewardVideoAd.RewardAdInt
     @Override
     public void onAdClose() {
         // Defaults to 1 when never stored, so the first reward writes 3.
-        int hintCount = PrefsUtil.<Integer>get(this.activity, "tishicishu", 1);
+        int hintCount = PrefsUtil.get(this.activity, "tishicishu", 1);
         hintCount += 2;
         PrefsUtil.put(this.activity, "tishicishu", hintCount);
         PlayIdiomActivity.refreshHintCount(this.activity);

@@ -26,7 +26,7 @@ public class PlayIdiomTiliListener implements OptionDialog.DialogClickListener
         if (id == R.id.button_receive) {
             dialog.dismiss();
             // Defaults to 10, so a first claim stores 14.
-            int newValue = PrefsUtil.<Integer>get(PlayIdiomTiliListener.this.activity, "tili", 10);
+            int newValue = PrefsUtil.get(PlayIdiomTiliListener.this.activity, "tili", 10);
             newValue += 4;
             PrefsUtil.put(PlayIdiomTiliListener.this.activity, "tili", newValue);
             Toast.makeText(PlayIdiomTiliListener.this.activity, "恭喜获得4个体力值", Toast.LENGTH_SHORT).show();
@@ -48,7 +48,7 @@ public class PlayIdiomTiliListener implements OptionDialog.DialogClickListener
                 public void onAdClose() {
                     // Re-read when the ad closes, so changes made during the ad are kept; the
                     // default 10 gives 18.
-                    int newValue = PrefsUtil.<Integer>get(PlayIdiomTiliListener.this.activity, "tili", 10);
+                    int newValue = PrefsUtil.get(PlayIdiomTiliListener.this.activity, "tili", 10);
                     newValue += 8;
                     PrefsUtil.put(PlayIdiomTiliListener.this.activity, "tili", newValue);
                     // The 8 "tili" are stored regardless; only the toast is skipped when the

@@ -29,7 +29,7 @@ public class PlayIdiomTimesListener implements OptionDialog.DialogClickListener
                 public void onAdClose() {
                     // Defaults to 0 here, while LuckPanClickListener defaults the same key to 1,
                     // so an unset key becomes 1 here.
-                    int lastTime = PrefsUtil.<Integer>get(PlayIdiomTimesListener.this.activity, "last_choujiang_time", 0);
+                    int lastTime = PrefsUtil.get(PlayIdiomTimesListener.this.activity, "last_choujiang_time", 0);
                     lastTime++;
                     PrefsUtil.put(PlayIdiomTimesListener.this.activity, "last_choujiang_time", lastTime);
                     // The count is already saved; only the dialog steps are skipped when the

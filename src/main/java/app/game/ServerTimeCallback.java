@@ -18,7 +18,7 @@ public class ServerTimeCallback implements retrofit2.Callback<Response<Long>> {
         Response<Long> body = response.body();
         // A missing body or a nonzero code also falls back to the device clock.
         if (body != null && body.code == 0) {
-            MainActivity.checkDailyLogin(activity, body.data.longValue());
+            MainActivity.checkDailyLogin(activity, body.data);
         } else {
             MainActivity.checkDailyLogin(activity, System.currentTimeMillis());
         }

@@ -20,7 +20,7 @@ public class SoundToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (((Integer) PrefsUtil.get(activity, "config_clicksound", 1)) == 1) {
+        if (PrefsUtil.get(activity, "config_clicksound", 1) == 1) {
             PrefsUtil.put(activity, "config_clicksound", 0);
             // The label names what the next tap will do, not the current state.
             view.setText("打开音效");

@@ -36,7 +36,7 @@ public class GuanqiaLevelClickListener implements View.OnClickListener {
 
             // Unset stamina reads as 10. Only a stored value of exactly 0 shows the stamina
             // dialog.
-            int stamina = (int) PrefsUtil.get(context.activity, "tili", 10);
+            int stamina = PrefsUtil.get(context.activity, "tili", 10);
             if (stamina == 0) {
                 GuanqiaActivity.showTiliDialog(context.activity);
             } else {

@@ -78,7 +78,7 @@ public class GuanqiaActivity extends BackSoundActivity {
 
         // The default of 10 equals the maximum shown in the "/10" label, so a fresh install starts
         // with full tili.
-        int tili = (int) PrefsUtil.get(activity, "tili", 10);
+        int tili = PrefsUtil.get(activity, "tili", 10);
         ((TextView) dialog.findViewById(R.id.tili_text_view)).setText(tili + "/10");
         dialog.setClickListeners(new GuanqiaDialogListener(activity), R.id.button_ok, R.id.button_cancel);
 
@@ -89,7 +89,7 @@ public class GuanqiaActivity extends BackSoundActivity {
 
     @Override
     public void onLastTimeChanged(int remainingTime) {
-        int tili = (int) PrefsUtil.get(this, "tili", 10);
+        int tili = PrefsUtil.get(this, "tili", 10);
         if (remainingTime == 0) {
             if (tili >= 10) {
                 if (statusText != null) {

@@ -137,7 +137,7 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
             case R.id.start_button: {
                 // Chances are kept under "huashanlasttime", defaulting to 3. One is spent before
                 // the questions are checked.
-                int count = (int) PrefsUtil.get(this, "huashanlasttime", 3);
+                int count = PrefsUtil.get(this, "huashanlasttime", 3);
                 if (count > 0) {
                     PrefsUtil.put(this, "huashanlasttime", count - 1);
                     selectedEntities.clear();
@@ -366,7 +366,7 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
 
         // Questions are loaded on every start, so a chance bought in the dialog can be played.
         // Rules are shown only while chances remain; otherwise the chance dialog opens instead.
-        int count = (int) PrefsUtil.get(this, "huashanlasttime", 3);
+        int count = PrefsUtil.get(this, "huashanlasttime", 3);
         if (count > 0) {
             OptionDialog dialog = OptionDialog.showDialog(this, R.layout.game_rule_layout);
             dialog.setCancelable(false);
@@ -505,12 +505,12 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
                     dialog.dismiss();
                 }
                 if (viewId == R.id.buy_button) {
-                    int yuanbaoCount = (int) PrefsUtil.get(HuashanlunjianActivity.this, "yuanbao", 0);
+                    int yuanbaoCount = PrefsUtil.get(HuashanlunjianActivity.this, "yuanbao", 0);
                     // The check is strictly greater than 100, so a balance of exactly 100 cannot
                     // buy a chance; the purchase costs 100.
                     if (yuanbaoCount > 100) {
                         PrefsUtil.put(HuashanlunjianActivity.this, "yuanbao", yuanbaoCount - 100);
-                        int count = (int) PrefsUtil.get(HuashanlunjianActivity.this, "huashanlasttime", 3);
+                        int count = PrefsUtil.get(HuashanlunjianActivity.this, "huashanlasttime", 3);
                         count++;
                         PrefsUtil.put(HuashanlunjianActivity.this, "huashanlasttime", count);
                         dialog.dismiss();
@@ -537,7 +537,7 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
                         public void onAdClose() {
                             // The chance is granted when the ad closes, whatever onRewardVerify
                             // reports.
-                            int count = (int) PrefsUtil.get(HuashanlunjianActivity.this, "huashanlasttime", 3);
+                            int count = PrefsUtil.get(HuashanlunjianActivity.this, "huashanlasttime", 3);
                             count++;
                             PrefsUtil.put(HuashanlunjianActivity.this, "huashanlasttime", count);
                             dialog.dismiss();
@@ -626,7 +626,7 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
                 break;
             }
         }
-        int count = (int) PrefsUtil.get(this, "huashanlasttime", 3);
+        int count = PrefsUtil.get(this, "huashanlasttime", 3);
         chanceText.setText("今天还有" + count + "次机会");
         countText.setText(remainingCount + "");
     }
@@ -658,9 +658,9 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
 
     // Grants tili, yuanbao and a draw count; everything is doubled when b is true.
     public static void applyReward(HuashanlunjianActivity activity, boolean b) {
-        int tili = (int) PrefsUtil.get(activity, "tili", 10);
-        int yuanbao = (int) PrefsUtil.get(activity, "yuanbao", 0);
-        int time = (int) PrefsUtil.get(activity, "last_choujiang_time", 0);
+        int tili = PrefsUtil.get(activity, "tili", 10);
+        int yuanbao = PrefsUtil.get(activity, "yuanbao", 0);
+        int time = PrefsUtil.get(activity, "last_choujiang_time", 0);
 
         // Example: single gives +1 draw, +50 yuanbao, +2 tili; double gives +2, +100, +4. Tili is
         // not capped at 10 here.

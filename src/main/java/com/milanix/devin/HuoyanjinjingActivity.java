@@ -142,7 +142,7 @@ public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnC
                 }
                 break;
             case R.id.huoyan_start:
-                if ((int) PrefsUtil.get(this, "huoyanlasttime", 3) > 0) {
+                if (PrefsUtil.get(this, "huoyanlasttime", 3) > 0) {
                     question = 1;
                     setStage(1);
                 } else {
@@ -359,7 +359,7 @@ public class HuoyanjinjingActivity extends BackSoundActivity implements View.OnC
 
             @Override
             public void onAdClose() {
-                PrefsUtil.put(activity, "huoyanlasttime", (int) PrefsUtil.get(activity, "huoyanlasttime", 3) + 1);
+                PrefsUtil.put(activity, "huoyanlasttime", PrefsUtil.get(activity, "huoyanlasttime", 3) + 1);
                 dialog.dismiss();
             }
 

@@ -198,8 +198,8 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_luck_pan);
 
         // The stored level is the level being played, so level - 1 levels are cleared.
-        level = (Integer) PrefsUtil.get(this, "level", 1);    //游戏关卡
-        totalStars = (Integer) PrefsUtil.get(this, "all_starts", 0);//总的星星
+        level = PrefsUtil.get(this, "level", 1);    //游戏关卡
+        totalStars = PrefsUtil.get(this, "all_starts", 0);//总的星星
 
         image = (ImageView) findViewById(R.id.iv_ad_image);
 
@@ -299,12 +299,12 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
 
         //刷新奖励按钮状态
         if (level != 1) {
-            boolean isOpen5 = (Boolean) PrefsUtil.get(this, "isGetReward5level", false);
-            boolean isOpen24 = (Boolean) PrefsUtil.get(this, "isgetreward24level", false);
-            boolean isOpen36 = (Boolean) PrefsUtil.get(this, "isgetreward36level", false);
-            boolean isOpenStars30 = (Boolean) PrefsUtil.get(this, "isgetreward30star", false);
-            boolean isOpenStars48 = (Boolean) PrefsUtil.get(this, "isgetreward48star", false);
-            boolean isOpenStars99 = (Boolean) PrefsUtil.get(this, "isgetreward99star", false);
+            boolean isOpen5 = PrefsUtil.get(this, "isGetReward5level", false);
+            boolean isOpen24 = PrefsUtil.get(this, "isgetreward24level", false);
+            boolean isOpen36 = PrefsUtil.get(this, "isgetreward36level", false);
+            boolean isOpenStars30 = PrefsUtil.get(this, "isgetreward30star", false);
+            boolean isOpenStars48 = PrefsUtil.get(this, "isgetreward48star", false);
+            boolean isOpenStars99 = PrefsUtil.get(this, "isgetreward99star", false);
             updateRewardButton(isOpen5, level5RewardButton, 5, level);
             updateRewardButton(isOpen24, level24RewardButton, 24, level);
             updateRewardButton(isOpen36, level36RewardButton, 36, level);
@@ -316,12 +316,12 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         //获取碎片信息
-        PrefsUtil.getRetrofit().create(GameApi.class).getPrize((Integer) PrefsUtil.get(this, "logingdays", 0),
-                (Float) PrefsUtil.get(this, "TotalLuck", 0f), PrefsUtil.getUserId(this))
+        PrefsUtil.getRetrofit().create(GameApi.class).getPrize(PrefsUtil.get(this, "logingdays", 0),
+                PrefsUtil.get(this, "TotalLuck", 0f), PrefsUtil.getUserId(this))
                 .enqueue(new LuckPanConfigCallback(this));
 
         //更新抽奖次数
-        int curCount = (Integer) PrefsUtil.get(this, "last_choujiang_time", 1);
+        int curCount = PrefsUtil.get(this, "last_choujiang_time", 1);
         updateLotteryTimes(curCount);
 
         // Set after the count is written, so the wheel sees the stored value.
@@ -343,7 +343,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        int curDay = (Integer) PrefsUtil.get(this, "qiandaotianshu", 0);
+        int curDay = PrefsUtil.get(this, "qiandaotianshu", 0);
         // Each resume starts a server-time check, which updates isSigned and qiandaot when it
         // answers.
         refreshSignIn(curDay);
@@ -528,7 +528,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
                 request.start();
                 // isSigned and qiandaot come from the last server answer, because the request
                 // started here answers later.
-                int curDay = (Integer) PrefsUtil.get(this, "qiandaotianshu", 0);
+                int curDay = PrefsUtil.get(this, "qiandaotianshu", 0);
                 refreshSignIn(curDay);
                 // Sign-in needs both a not-signed state and a known server time.
                 if (!isSigned && qiandaot != 0) {
@@ -540,18 +540,18 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
                     // The cycle runs over days 0 to 6. Day 0 gives 60 yuanbao, day 6 gives 2
                     // draws, and the other days give 1.
                     if (curDay == 0) {
-                        int quan = (Integer) PrefsUtil.get(this, "yuanbao", 0);
+                        int quan = PrefsUtil.get(this, "yuanbao", 0);
                         str = "恭喜获得60元宝！";
                         PrefsUtil.put(this, "yuanbao", quan + 60);
 
                     } else if (curDay == 6) {
                         // These reward reads fall back to 0, unlike the reads elsewhere, which
                         // fall back to 1.
-                        int count = (Integer) PrefsUtil.get(this, "last_choujiang_time", 0);
+                        int count = PrefsUtil.get(this, "last_choujiang_time", 0);
                         str = "恭喜获得2次抽奖机会！";
                         PrefsUtil.put(this, "last_choujiang_time", count + 2);
                     } else {
-                        int count = (Integer) PrefsUtil.get(this, "last_choujiang_time", 0);
+                        int count = PrefsUtil.get(this, "last_choujiang_time", 0);
                         str = "恭喜获得1次抽奖机会！";
                         PrefsUtil.put(this, "last_choujiang_time", count + 1);
                     }
@@ -581,7 +581,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
 
                 // The count is taken at click time. onAdClose writes btime + 1 as an absolute
                 // value, so any change made while the ad was open is replaced.
-                final int btime = (Integer) PrefsUtil.get(this, "last_choujiang_time", 1);
+                final int btime = PrefsUtil.get(this, "last_choujiang_time", 1);
                 MobclickAgent.onEvent(this, "101030");
                 TTRewardVideoAd.RewardAdInteractionListener listener = new TTRewardVideoAd.RewardAdInteractionListener() {
                     // Set by onRewardVerify, which comes before onAdClose once the video has earned it.
@@ -632,7 +632,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
 
                 break;
             case R.id.reward_count5_text: //通过五关获取机会
-                boolean isOpen5Level = (Boolean) PrefsUtil.get(this, "isGetReward5level", false);
+                boolean isOpen5Level = PrefsUtil.get(this, "isGetReward5level", false);
                 // A claimed reward is never paid twice; the stored flag returns early before
                 // claimReward.
                 if (isOpen5Level) {
@@ -641,14 +641,14 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
                 claimReward(level, 5, level5RewardButton, "isGetReward5level");
                 break;
             case R.id.reward_count24_text: //通过二十四关获取机会
-                boolean isOpen24Level = (Boolean) PrefsUtil.get(this, "isgetreward24level", false);
+                boolean isOpen24Level = PrefsUtil.get(this, "isgetreward24level", false);
                 if (isOpen24Level) {
                     return;
                 }
                 claimReward(level, 24, level24RewardButton, "isgetreward24level");
                 break;
             case R.id.reward_count30_text: //通过星星30领取机会
-                boolean isOpen30Stars = (Boolean) PrefsUtil.get(this, "isgetreward30star", false);
+                boolean isOpen30Stars = PrefsUtil.get(this, "isgetreward30star", false);
                 if (isOpen30Stars) {
                     return;
                 }
@@ -657,21 +657,21 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
                 claimReward(totalStars + 1, 30, star30RewardButton, "isgetreward30star");
                 break;
             case R.id.reward_count36_text: //通过三十六关获取机会
-                boolean isOpen36Level = (Boolean) PrefsUtil.get(this, "isgetreward36level", false);
+                boolean isOpen36Level = PrefsUtil.get(this, "isgetreward36level", false);
                 if (isOpen36Level) {
                     return;
                 }
                 claimReward(level, 36, level36RewardButton, "isgetreward36level");
                 break;
             case R.id.reward_count48_text: //通过星星48领取机会
-                boolean isOpen48Stars = (Boolean) PrefsUtil.get(this, "isgetreward48star", false);
+                boolean isOpen48Stars = PrefsUtil.get(this, "isgetreward48star", false);
                 if (isOpen48Stars) {
                     return;
                 }
                 claimReward(totalStars + 1, 48, star48RewardButton, "isgetreward48star");
                 break;
             case R.id.reward_count99_text: //通过星星99领取机会
-                boolean isOpen99Stars = (Boolean) PrefsUtil.get(this, "isgetreward99star", false);
+                boolean isOpen99Stars = PrefsUtil.get(this, "isgetreward99star", false);
                 if (isOpen99Stars) {
                     return;
                 }
@@ -704,7 +704,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
             // onClick.
             PrefsUtil.put(this, sharedUserKey, true);
 
-            int times = (Integer) PrefsUtil.get(this, "last_choujiang_time", 1);
+            int times = PrefsUtil.get(this, "last_choujiang_time", 1);
             updateLotteryTimes(times + 1);
 
         } else {
@@ -767,7 +767,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     String curTime = PrefsUtil.formatDate(response.body().data);
                     qiandaot = response.body().data;
-                    String lastTime = (String) PrefsUtil.get(LuckPanActivity.this, "lastqiandaoday", "");
+                    String lastTime = PrefsUtil.get(LuckPanActivity.this, "lastqiandaoday", "");
                     // Both dates come from formatDate, so the equality is true exactly when they
                     // fall on the same formatted day.
                     if (curTime.equals(lastTime)) {

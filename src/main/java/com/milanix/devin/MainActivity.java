@@ -142,7 +142,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
 
         // A missing "tili" value counts as full (10), so a first launch never starts the recovery
         // timer.
-        int tili = (int)PrefsUtil.get(this, "tili", 10);
+        int tili = PrefsUtil.get(this, "tili", 10);
         tiliText.setText(tili+"");
         if(tili >= 10){
             tiliStatusText.setText("已满");
@@ -253,7 +253,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                 OptionDialog dialog = OptionDialog.showDialog(this, R.layout.yuanbao_dialog_view);
                 // The remaining daily count of yuanbao ads defaults to 5. checkDailyLogin resets
                 // it to 5 on each new date.
-                int lastYuanbaoTime = (int) PrefsUtil.get(MainActivity.this, "yuanbao_lasttime",5);
+                int lastYuanbaoTime = PrefsUtil.get(MainActivity.this, "yuanbao_lasttime",5);
                 ((TextView)dialog.findViewById(R.id.tv_jwltime)).setText(""+lastYuanbaoTime);
                 dialog.setCancelable(false);
                 dialog.setClickListeners(new OptionDialog.DialogClickListener() {
@@ -267,7 +267,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                                 // The count is read again at tap time instead of reusing the shown
                                 // value. It is spent before the ad plays, so a failed or skipped
                                 // ad still uses up one try.
-                                int times = (int)PrefsUtil.get(MainActivity.this, "yuanbao_lasttime",5);
+                                int times = PrefsUtil.get(MainActivity.this, "yuanbao_lasttime",5);
                                 if(times <= 0){
                                     Toast.makeText(MainActivity.this,"今天次数已用完，请明天再来",Toast.LENGTH_SHORT).show();
                                     return;
@@ -294,7 +294,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                                     public void onAdClose() {
                                         //广告关闭后奖励100元宝
 
-                                        int yuanbao = (int)PrefsUtil.get(MainActivity.this, "yuanbao",0);
+                                        int yuanbao = PrefsUtil.get(MainActivity.this, "yuanbao",0);
                                         yuanbao+=100;
                                         PrefsUtil.put(MainActivity.this, "yuanbao", yuanbao);
                                         Toast.makeText(MainActivity.this, "收获100元宝",Toast.LENGTH_SHORT).show();
@@ -340,7 +340,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                 // update it while the dialog is open. It is set back to null on dismiss so later
                 // ticks skip it.
                 tiliDialogText = optionDialog.findViewById(R.id.tv);  //刷新的控件
-                int tili = (int)PrefsUtil.get(this, "tili", 10);
+                int tili = PrefsUtil.get(this, "tili", 10);
                 ((TextView)optionDialog.findViewById(R.id.tvtili)).setText(tili+"/"+10);
                 optionDialog.setClickListeners(new OptionDialog.DialogClickListener() {
                     @Override
@@ -363,7 +363,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                                 @Override
                                 public void onAdClose() {
                                     //广告关闭后奖励两点体力
-                                    int tili = (int)PrefsUtil.get(MainActivity.this, "tili", 10);
+                                    int tili = PrefsUtil.get(MainActivity.this, "tili", 10);
                                     // This total is not capped at 10. For example, 9 becomes 11,
                                     // and onLastTimeChanged then shows it as full.
                                     tili+=2;
@@ -410,7 +410,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
             case R.id.imv_tili:     //开始游戏，消耗一点体力
                 PrefsUtil.playClickSound(this);
                 // Starting a game costs 1 stamina, and only when at least 1 is left.
-                int tiliCount = (int)PrefsUtil.get(this, "tili", 10);
+                int tiliCount = PrefsUtil.get(this, "tili", 10);
                 if(tiliCount > 0){
                     tiliCount--;
                     tiliText.setText(tiliCount+"");
@@ -474,7 +474,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                     return; // 直接返回，不执行后续代码
                 }
                 // The remaining daily challenges default to 3. checkDailyLogin resets this key.
-                int Time = (int)PrefsUtil.get(this,"huashanlasttime",3);
+                int Time = PrefsUtil.get(this,"huashanlasttime",3);
                 if(Time <= 0){
                     OptionDialog times = OptionDialog.showDialog(this, R.layout.not_challenge_times_dialog);
                     times.setCancelable(false);
@@ -495,7 +495,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                     return; // 直接返回，不执行后续代码
                 }
                 // Unlike the huashan count, checkDailyLogin does not reset this key.
-                int huoyTime = (int)PrefsUtil.get(this,"huoyanlasttime",3);
+                int huoyTime = PrefsUtil.get(this,"huoyanlasttime",3);
                 if(huoyTime <= 0){
                     OptionDialog times = OptionDialog.showDialog(this, R.layout.not_challenge_times_dialog);
                     times.setCancelable(false);
@@ -518,8 +518,8 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
 
                 // 3. 设置文本初始状态
                 //    读取保存的状态，并更新UI显示
-                int sound_state = (int)PrefsUtil.get(this,"config_clicksound",1);
-                int backsound_state = (int)PrefsUtil.get(this,"config_backsound",1);
+                int sound_state = PrefsUtil.get(this,"config_clicksound",1);
+                int backsound_state = PrefsUtil.get(this,"config_backsound",1);
                 String sound = (sound_state == 1) ? "关闭音效" : "打开音效";
                 soundToggleText.setText(sound);
 
@@ -559,7 +559,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                 OptionDialog jianghu = OptionDialog.showDialog(this, R.layout.jianghu_rank_view);
                 RecyclerView jianghulist = (RecyclerView)jianghu.findViewById(R.id.jwlist);
                 // The rank list is built from the saved level, defaulting to 1.
-                int level = (int)PrefsUtil.get(this, "level", 1);
+                int level = PrefsUtil.get(this, "level", 1);
                 JianghuRankAdapter se = new JianghuRankAdapter(MainActivity.this,level);
                 LinearLayoutManager manager = new LinearLayoutManager( MainActivity.this);
                 jianghulist.setLayoutManager(manager);
@@ -625,15 +625,15 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
      * level 3 and huoyan from level 7.
      */
     public final void refreshUnlockButtons() {
-        level = (int) PrefsUtil.get(this, "level", 1);
+        level = PrefsUtil.get(this, "level", 1);
         // 检查华山论剑状态
-        if ((boolean) PrefsUtil.get(this, "isunlock_huashan", false) || level>2 ) {
+        if (PrefsUtil.get(this, "isunlock_huashan", false) || level>2 ) {
             huashanLockIcon.setVisibility(View.GONE);
         } else {
             huashanLockIcon.setVisibility(View.VISIBLE);
         }
         // 检查火焰禁锢状态
-        if ((boolean) PrefsUtil.get(this, "isunlock_huoyan", false) || level>6) {
+        if (PrefsUtil.get(this, "isunlock_huoyan", false) || level>6) {
             huoyanLockIcon.setVisibility(View.GONE);
         } else {
             huoyanLockIcon.setVisibility(View.VISIBLE);
@@ -644,8 +644,8 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
      * whose level_index is at most level - 1, assuming entries are in ascending order.
      */
     public final void refreshHeroLevel() {
-        int level = (int) PrefsUtil.get(this, "level", 1);
-        String saveTouxian = (String) PrefsUtil.get(this, "current_touxian", "初出茅庐");
+        int level = PrefsUtil.get(this, "level", 1);
+        String saveTouxian = PrefsUtil.get(this, "current_touxian", "初出茅庐");
         String targetTouxian = null;
         int needLevel = 0;
         if(level <= 5 ){
@@ -714,7 +714,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
     public void onLastTimeChanged(int lasteTime) {
         // lasteTime 0 means a recovery countdown has just finished. Stamina is re-read because the
         // timer service writes it.
-        int tili = (int)PrefsUtil.get(this, "tili", 10);
+        int tili = PrefsUtil.get(this, "tili", 10);
         if(lasteTime == 0){
             tiliText.setText(tili+"");
             // Below 10 at 0 seconds, the status text is left as it was until the next countdown
@@ -750,7 +750,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
      */
     public static void checkDailyLogin(MainActivity activity,long now) {
         String nowstr = PrefsUtil.formatDate(now);
-        String lastdatestr = (String) PrefsUtil.get(activity,"lastdate","");
+        String lastdatestr = PrefsUtil.get(activity,"lastdate","");
         if(!nowstr.equals(lastdatestr)){
             PrefsUtil.put(activity,"huashanlasttime",3);
             PrefsUtil.put(activity,"huoyanlasttime",3);
@@ -759,7 +759,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
 
 
             // 获取登录天数，第一天登录时弹出每日体力弹窗
-            int logindays=(int)PrefsUtil.get(activity,"logingdays",1);
+            int logindays=PrefsUtil.get(activity,"logingdays",1);
             // The login count starts at 1 and rises on each new date, so this dialog appears only
             // on the first day seen.
             if(logindays == 1){

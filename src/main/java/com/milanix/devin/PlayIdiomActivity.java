@@ -89,7 +89,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
         level = getIntent().getIntExtra("level", -1);
         updateHintCount();
         if (level == -1) {
-            level = (Integer) PrefsUtil.get(PlayIdiomActivity.this, "level", 1);
+            level = PrefsUtil.get(PlayIdiomActivity.this, "level", 1);
         }
         // The handler must exist before loadLevel runs, because loadLevel calls removeCallbacks on
         // it.
@@ -178,7 +178,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
             dialog.setOnDismissListener(new PlayIdiomAdDismissListener(this, adInfo));
         } else if (v.getId() == R.id.hint_button) {
             // "tishicishu" holds the hints left, defaulting to 1.
-            int hintCount = (Integer) PrefsUtil.get(this, "tishicishu", 1);
+            int hintCount = PrefsUtil.get(this, "tishicishu", 1);
             if (hintCount >= 1) {
                 String targetWord = idiomContainer.getCurrentAnswerWord();
                 // Clicks the first button whose text matches the current answer word and spends
@@ -238,7 +238,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
 
 
     public final void updateHintCount() {
-        int hintCount = (Integer) PrefsUtil.get(this, "tishicishu", 1);
+        int hintCount = PrefsUtil.get(this, "tishicishu", 1);
         hintCountText.setText("" + hintCount);
     }
 
@@ -322,7 +322,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
         OptionDialog dialog = OptionDialog.showDialog(activity, R.layout.dialog3);
         dialog.setCancelable(false);
         activity.staminaDialogText = dialog.findViewById(R.id.stamina_status);
-        int stamina = (Integer) PrefsUtil.get(activity, "tili", 10);
+        int stamina = PrefsUtil.get(activity, "tili", 10);
         ((TextView) dialog.findViewById(R.id.stamina_value)).setText(stamina + "/10");
         dialog.setClickListeners(new PlayIdiomDialogListener(activity), R.id.button_ok, R.id.button_cancel);
         dialog.setOnDismissListener(new PlayIdiomDismissListener(activity));
@@ -332,7 +332,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
     public void onLastTimeChanged(int seconds) {
         // Does nothing until both stamina views have been assigned.
         if (staminaText == null || staminaStatusText == null) return;
-        int stamina = (Integer) PrefsUtil.get(this, "tili", 10);
+        int stamina = PrefsUtil.get(this, "tili", 10);
         // At 0 seconds only the count is refreshed. The "full" texts appear only when stamina is
         // 10 or more. Otherwise the remaining seconds are shown as a countdown.
         if (seconds == 0) {
@@ -379,7 +379,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
 
         // Below 2 stamina, dialog7 is stacked over dialog6, and PlayIdiomShowRunnable runs 2000 ms
         // later.
-        int stamina = (Integer) PrefsUtil.get(activity, "tili", 10);
+        int stamina = PrefsUtil.get(activity, "tili", 10);
         if (stamina < 2) {
             OptionDialog lowStaminaDialog = OptionDialog.showDialog(activity, R.layout.dialog7);
             lowStaminaDialog.setCancelable(false);

@@ -37,7 +37,7 @@ public class UnlockDialogListener implements OptionDialog.DialogClickListener {
                 break;
 
             case R.id.yuanbao_unlock_btn:
-                int yuanbao = (int) PrefsUtil.get(activity,"yuanbao",0);
+                int yuanbao = PrefsUtil.get(activity,"yuanbao",0);
                 // Exactly 100 is enough and leaves 0. When short, the dialog stays open so the ad
                 // option can still be used.
                 if(yuanbao >= 100){

@@ -136,7 +136,7 @@ public class LuckPan extends FrameLayout {
                         // the dismiss listener below.
                         TTNativeExpressAd ad = AdManager.loadExpressAd("YOUR_AD_SLOT_ID", 280, 160, activity,
                                 (FrameLayout) dialog.findViewById(R.id.fl_ad));
-                        float totalLuck = (Float) PrefsUtil.get(activity, "TotalLuck", Float.valueOf(0.0F));
+                        float totalLuck = PrefsUtil.get(activity, "TotalLuck", Float.valueOf(0.0F));
                         int type = prize.type;
                         // Type 1 adds the amount to TotalLuck and saves it through the activity.
                         // Type 2 adds it to the integer "yuanbao" pref. Any other type sets no
@@ -150,14 +150,14 @@ public class LuckPan extends FrameLayout {
                                     .toString());
                             activity.setTotalLuck(newTotalLuck);
                         } else if (type == 2) {
-                            int yuanbao = (int) (((Integer) PrefsUtil.get(activity, "yuanbao", Integer.valueOf(0))).intValue() + prize.value);
+                            int yuanbao = (int) (PrefsUtil.get(activity, "yuanbao", 0) + prize.value);
                             // Type 2 does not touch TotalLuck, so the stored total is shown as is.
                             contentView.setText(new StringBuilder("\u606d\u559c\u83b7\u5f97").append(prize.value)
                                     .append("\u4e2a\u5143\u5b9d!\u5f53\u524d\u7d2f\u8ba1\u83b7\u5f97")
                                     .append(totalLuck)
                                     .append("\u4e2a\u2f3f\u673a\u788e\u2f5a\uff0c\u96c6\u6ee110\u4e2a\u5373\u53ef\u5151\u6362\u2f3f\u673a\uff01")
                                     .toString());
-                            PrefsUtil.put(activity, "yuanbao", Integer.valueOf(yuanbao));
+                            PrefsUtil.put(activity, "yuanbao", yuanbao);
                         }
                         dialog.setOnDismissListener(new LuckPanAdDismissListener(activity, ad));
                     }
