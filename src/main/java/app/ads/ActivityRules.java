@@ -1,19 +1,17 @@
 package app.ads;
 
+import com.milanix.devin.R;
+
 public class ActivityRules
 {
-    /**
-     * These are fixed integers rather than R references, so they do not follow changes to
-     * resources.
-     */
     public static int[] drawableIds = {
-            2131427469,
-            2131427470,
-            2131427471,
-            2131427472,
-            2131427473,
-            2131427474,
-            2131427475,
+            R.mipmap.ad_image1,
+            R.mipmap.ad_image2,
+            R.mipmap.ad_image3,
+            R.mipmap.ad_image4,
+            R.mipmap.ad_image5,
+            R.mipmap.ad_image6,
+            R.mipmap.ad_image7,
     };
     public static int    index      = 0;
     public static String title;

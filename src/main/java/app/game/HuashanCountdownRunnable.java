@@ -1,5 +1,7 @@
 package app.game;
 
+import android.view.View;
+
 import com.milanix.devin.HuashanlunjianActivity;
 
 /**
@@ -20,9 +22,8 @@ public class HuashanCountdownRunnable implements Runnable {
             activity.countText.setText(activity.remainingCount + "秒");
             activity.handler.postDelayed(activity.timerRunnable, 1000L);
         } else {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            activity.countText.setVisibility(8);
-            activity.hintAnimation.setVisibility(0);
+            activity.countText.setVisibility(View.GONE);
+            activity.hintAnimation.setVisibility(View.VISIBLE);
             activity.hintAnimation.playAnimation();
             activity.hintAnimation.removeAllAnimatorListeners();
             activity.hintAnimation.addAnimatorListener(new HuashanAnimationEndListener(activity));

@@ -46,7 +46,7 @@ public class HuashanDoubleRewardDialogListener implements OptionDialog.DialogCli
                 public void onAdClose() {
                     // true selects the doubled reward. The dialog stays open until the ad closes.
                     HuashanlunjianActivity.applyReward(activity, true);
-                    Toast.makeText(activity, "恭喜您！获得双倍奖励!", 0).show();
+                    Toast.makeText(activity, "恭喜您！获得双倍奖励!", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 }
 

@@ -193,9 +193,9 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
             {
                 public void onClick(View view)
                 {
-                    // 4 is View.INVISIBLE, so the button keeps its space in the flow layout and
+                    // INVISIBLE, not GONE, so the button keeps its space in the flow layout and
                     // the other options do not move.
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                     IdiomContainer container = activity.idiomContainer;
                     String text = textView.getText().toString();
                     boolean correct;
@@ -207,14 +207,13 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                             View lastWrongOption = container.hintView;
                             if (lastWrongOption != null)
                             {
-                                lastWrongOption.setVisibility(0);
+                                lastWrongOption.setVisibility(View.VISIBLE);
                             }
                         }
                         // Cleared so that this button is not brought back by a later choice.
                         container.hintView = null;
                         container.itemViews.get(container.currentIndex).setBackgroundResource(R.drawable.bg_choice_item_2);
-                        // -1 is opaque white as an ARGB int.
-                        container.itemViews.get(container.currentIndex).titleView.setTextColor(-1);
+                        container.itemViews.get(container.currentIndex).titleView.setTextColor(0xffffffff);
                         container.itemViews.get(container.currentIndex).titleView.setText(text);
                         container.highlightGroup(container.currentIndex, true, view);
                         // Boxed so that List.remove(Object) drops the cell index by value;
@@ -253,14 +252,14 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                             View lastWrongOption = container.hintView;
                             if (lastWrongOption != null)
                             {
-                                lastWrongOption.setVisibility(0);
+                                lastWrongOption.setVisibility(View.VISIBLE);
                             }
                         }
                         // Remembered so this button is shown again when another option is placed
                         // in this cell.
                         container.hintView = view;
                         container.itemViews.get(container.currentIndex).setBackgroundResource(R.drawable.bg_choice_item);
-                        container.itemViews.get(container.currentIndex).titleView.setTextColor(-3725030);
+                        container.itemViews.get(container.currentIndex).titleView.setTextColor(0xffc7291a);
                         container.itemViews.get(container.currentIndex).titleView.setText(text);
                         // State 3 marks a cell that was tried wrongly; the next-cell search after
                         // a correct pick skips it.
@@ -274,9 +273,9 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                         // bonusCount is a streak. Each correct pick adds one and shows "+n", and
                         // any wrong pick resets it to 0.
                         activity.bonusCount++;
-                        activity.emptyView.setVisibility(0);
+                        activity.emptyView.setVisibility(View.VISIBLE);
                         activity.titleView.setText(new StringBuilder("+").append(activity.bonusCount).toString());
-                        activity.titleView.setVisibility(0);
+                        activity.titleView.setVisibility(View.VISIBLE);
                         activity.emptyView.clearAnimation();
                         activity.titleView.clearAnimation();
                         // From level 11 on, the bounce also gets a BounceAnimationListener; below
@@ -402,58 +401,58 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         // The whole store is written back as JSON on every completion.
         PrefsUtil.put(activity, "guanqia_data", new Gson().toJson(GuanqiaStore.guanqiaData));
 
-        OptionDialog resultDialog = OptionDialog.showDialog(activity, 2131361828);
+        OptionDialog resultDialog = OptionDialog.showDialog(activity, R.layout.activity_tongguanresult);
         if (PrefsUtil.get(activity, "config_clicksound", 1) == 1)
         {
             PrefsUtil.playSound(activity, "successsound.mp3", false);
         }
         resultDialog.setCancelable(false);
-        activity.staminaText = (TextView) resultDialog.findViewById(2131165721);
-        activity.staminaStatusText = (TextView) resultDialog.findViewById(2131165722);
+        activity.staminaText = resultDialog.findViewById(R.id.tili_count);
+        activity.staminaStatusText = resultDialog.findViewById(R.id.yuanbao_count);
         activity.onLastTimeChanged(0);
-        ImageView star1 = (ImageView) resultDialog.findViewById(2131165500);
-        ImageView star2 = (ImageView) resultDialog.findViewById(2131165501);
-        ImageView star3 = (ImageView) resultDialog.findViewById(2131165502);
-        ImageView bigStar1 = (ImageView) resultDialog.findViewById(2131165330);
-        ImageView bigStar2 = (ImageView) resultDialog.findViewById(2131165328);
-        ImageView bigStar3 = (ImageView) resultDialog.findViewById(2131165329);
-        TextView ruleText1 = (TextView) resultDialog.findViewById(2131165520);
-        TextView ruleText2 = (TextView) resultDialog.findViewById(2131165521);
-        TextView ruleText3 = (TextView) resultDialog.findViewById(2131165522);
-        View rewardIcon1 = resultDialog.findViewById(2131165392);
-        View rewardIcon2 = resultDialog.findViewById(2131165393);
-        View rewardIcon3 = resultDialog.findViewById(2131165394);
-        TextView rewardText1 = (TextView) resultDialog.findViewById(2131165487);
-        TextView rewardText2 = (TextView) resultDialog.findViewById(2131165488);
-        TextView rewardText3 = (TextView) resultDialog.findViewById(2131165489);
+        ImageView star1 = resultDialog.findViewById(R.id.small_star1);
+        ImageView star2 = resultDialog.findViewById(R.id.small_star2);
+        ImageView star3 = resultDialog.findViewById(R.id.small_star3);
+        ImageView bigStar1 = resultDialog.findViewById(R.id.big_star1);
+        ImageView bigStar2 = resultDialog.findViewById(R.id.big_star2);
+        ImageView bigStar3 = resultDialog.findViewById(R.id.big_star3);
+        TextView ruleText1 = resultDialog.findViewById(R.id.rule_text1);
+        TextView ruleText2 = resultDialog.findViewById(R.id.rule_text2);
+        TextView ruleText3 = resultDialog.findViewById(R.id.rule_text3);
+        View rewardIcon1 = resultDialog.findViewById(R.id.reward_icon1);
+        View rewardIcon2 = resultDialog.findViewById(R.id.reward_icon2);
+        View rewardIcon3 = resultDialog.findViewById(R.id.reward_icon3);
+        TextView rewardText1 = resultDialog.findViewById(R.id.reward_text1);
+        TextView rewardText2 = resultDialog.findViewById(R.id.reward_text2);
+        TextView rewardText3 = resultDialog.findViewById(R.id.reward_text3);
         int stars = activity.stage;
         // Any count other than 1, 2 or 3 leaves the star images as the layout sets them.
         if (stars == 1)
         {
-            star1.setImageResource(2131427462);
-            star2.setImageResource(2131427464);
-            star3.setImageResource(2131427464);
-            bigStar1.setImageResource(2131427363);
-            bigStar2.setImageResource(2131427362);
-            bigStar3.setImageResource(2131427362);
+            star1.setImageResource(R.mipmap.small_star_on);
+            star2.setImageResource(R.mipmap.small_star_off);
+            star3.setImageResource(R.mipmap.small_star_off);
+            bigStar1.setImageResource(R.mipmap.big_star_on);
+            bigStar2.setImageResource(R.mipmap.big_star_off);
+            bigStar3.setImageResource(R.mipmap.big_star_off);
         }
         else if (stars == 2)
         {
-            star1.setImageResource(2131427462);
-            star2.setImageResource(2131427462);
-            star3.setImageResource(2131427464);
-            bigStar1.setImageResource(2131427363);
-            bigStar2.setImageResource(2131427363);
-            bigStar3.setImageResource(2131427362);
+            star1.setImageResource(R.mipmap.small_star_on);
+            star2.setImageResource(R.mipmap.small_star_on);
+            star3.setImageResource(R.mipmap.small_star_off);
+            bigStar1.setImageResource(R.mipmap.big_star_on);
+            bigStar2.setImageResource(R.mipmap.big_star_on);
+            bigStar3.setImageResource(R.mipmap.big_star_off);
         }
         else if (stars == 3)
         {
-            star1.setImageResource(2131427462);
-            star2.setImageResource(2131427462);
-            star3.setImageResource(2131427462);
-            bigStar1.setImageResource(2131427363);
-            bigStar2.setImageResource(2131427363);
-            bigStar3.setImageResource(2131427363);
+            star1.setImageResource(R.mipmap.small_star_on);
+            star2.setImageResource(R.mipmap.small_star_on);
+            star3.setImageResource(R.mipmap.small_star_on);
+            bigStar1.setImageResource(R.mipmap.big_star_on);
+            bigStar2.setImageResource(R.mipmap.big_star_on);
+            bigStar3.setImageResource(R.mipmap.big_star_on);
         }
 
         // Time limits for the extra stars grow with the number of idioms
@@ -534,10 +533,9 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         // The texts "3" and "8" must stay equal to reward.
         if (bonusLevel)
         {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            rewardIcon1.setVisibility(0);
-            rewardIcon2.setVisibility(0);
-            rewardIcon3.setBackgroundResource(2131427393);
+            rewardIcon1.setVisibility(View.VISIBLE);
+            rewardIcon2.setVisibility(View.VISIBLE);
+            rewardIcon3.setBackgroundResource(R.mipmap.reward_tili);
             rewardText3.setText("3");
             rewardKey = "tili";
             current = PrefsUtil.get(activity, "tili", 10);
@@ -545,15 +543,15 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         }
         else
         {
-            rewardIcon1.setVisibility(8);
-            rewardIcon2.setVisibility(8);
-            rewardIcon3.setBackgroundResource(2131427395);
+            rewardIcon1.setVisibility(View.GONE);
+            rewardIcon2.setVisibility(View.GONE);
+            rewardIcon3.setBackgroundResource(R.mipmap.reward_yuanbao);
             rewardText3.setText("8");
             rewardKey = "yuanbao";
             current = PrefsUtil.get(activity, "yuanbao", 0);
         }
         PrefsUtil.put(activity, rewardKey, current + reward);
-        resultDialog.setClickListeners(new PlayIdiomDialogListener3(activity), 2131165533, 2131165438, 2131165523);
+        resultDialog.setClickListeners(new PlayIdiomDialogListener3(activity), R.id.toHome, R.id.replay, R.id.reset);
         resultDialog.setOnDismissListener(new PlayIdiomDismissListener2(activity));
         // Posted 200 ms later on the looper of the thread running this method.
         new Handler().postDelayed(new PlayIdiomDelayedRunnable(completeHandler), 200L);

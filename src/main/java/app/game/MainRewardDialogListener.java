@@ -35,7 +35,7 @@ public class MainRewardDialogListener implements OptionDialog.DialogClickListene
                 dialog.dismiss();
             } else {
                 // The dialog stays open so the video option can still be chosen.
-                Toast.makeText(activity, "您的元宝不足哦", 0).show();
+                Toast.makeText(activity, "您的元宝不足哦", Toast.LENGTH_SHORT).show();
             }
         }
         if (buttonId == R.id.retry_video_tiaozhan) {

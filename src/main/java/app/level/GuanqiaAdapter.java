@@ -86,10 +86,10 @@ public class GuanqiaAdapter extends RecyclerView.Adapter {
         // Holders are recycled, so the icon visibility and colour are set on both paths.
         if (isPromotion) {
             guanqiaViewHolder.bossIcon.setVisibility(View.VISIBLE);
-            guanqiaViewHolder.numberLabel.setTextColor(-2704797);
+            guanqiaViewHolder.numberLabel.setTextColor(0xffd6ba63);
         } else {
             guanqiaViewHolder.bossIcon.setVisibility(View.GONE);
-            guanqiaViewHolder.numberLabel.setTextColor(-2908580);
+            guanqiaViewHolder.numberLabel.setTextColor(0xffd39e5c);
         }
 
         guanqiaViewHolder.numberLabel.setTypeface(this.typeface);

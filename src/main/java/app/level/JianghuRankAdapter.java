@@ -72,12 +72,12 @@ public class JianghuRankAdapter extends RecyclerView.Adapter {
         // playerLevel is the next level to play, so a title counts as reached once its level is
         // finished. For example, playerLevel 21 reaches the first four titles (0, 5, 10, 20).
         if (playerLevel - 1 >= entity.levelNeed) {
-            jianghuRankViewHolder.nameView.setTextColor(-7781334);
-            jianghuRankViewHolder.levelView.setTextColor(-621298);
+            jianghuRankViewHolder.nameView.setTextColor(0xff89442a);
+            jianghuRankViewHolder.levelView.setTextColor(0xfff6850e);
             jianghuRankViewHolder.itemView.setBackgroundResource(R.mipmap.bg_jianghu_bar_2);
         } else {
-            jianghuRankViewHolder.nameView.setTextColor(-4872806);
-            jianghuRankViewHolder.levelView.setTextColor(-4872806);
+            jianghuRankViewHolder.nameView.setTextColor(0xffb5a59a);
+            jianghuRankViewHolder.levelView.setTextColor(0xffb5a59a);
             jianghuRankViewHolder.itemView.setBackgroundResource(R.mipmap.bg_jianghu_bar_1);
         }
 

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.milanix.devin.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -98,34 +100,34 @@ public class IdiomContainer extends FrameLayout {
             if (view instanceof FontTextFrame) {
                 switch (item.state) {
                     case 0: {
-                        view.setBackgroundResource(2131427347);
+                        view.setBackgroundResource(R.mipmap.cell_plain);
                         ((FontTextFrame) view).titleView.setText(item.word);
                         ((FontTextFrame) view).titleView.setTextColor(0xff442d11);
                     }
                     break;
 
                     case 1: {
-                        view.setBackgroundResource(2131427357);
+                        view.setBackgroundResource(R.mipmap.cell_solved);
                         ((FontTextFrame) view).titleView.setText(item.word);
                         ((FontTextFrame) view).titleView.setTextColor(0xffffffff);
                     }
                     break;
 
                     case 2: {
-                        view.setBackgroundResource(2131427355);
+                        view.setBackgroundResource(R.mipmap.cell_blank);
                         ((FontTextFrame) view).titleView.setText("");
                     }
                     break;
 
                     case 3: {
-                        view.setBackgroundResource(2131427331);
+                        view.setBackgroundResource(R.mipmap.cell_wrong);
                         ((FontTextFrame) view).titleView.setText("");
                         ((FontTextFrame) view).titleView.setTextColor(0xffc7291a);
                     }
                     break;
 
                     case 4: {
-                        view.setBackgroundResource(2131427332);
+                        view.setBackgroundResource(R.mipmap.cell_current);
                         ((FontTextFrame) view).titleView.setText("");
                     }
                     break;
@@ -138,7 +140,7 @@ public class IdiomContainer extends FrameLayout {
                             hintView.setVisibility(View.VISIBLE);
                         }
                         currentIndex = (int) v.getTag();
-                        v.setBackgroundResource(2131427332);
+                        v.setBackgroundResource(R.mipmap.cell_current);
                         ((FontTextFrame) v).titleView.setText("");
                     }
                 });
@@ -187,7 +189,7 @@ public class IdiomContainer extends FrameLayout {
                 FontTextFrame view = itemViews.get(jj);
                 IdiomItem item = idiomItems.get(jj);
                 if (vibrate) {
-                    view.setBackgroundResource(2131427357);
+                    view.setBackgroundResource(R.mipmap.cell_solved);
                     ((FontTextFrame) view).titleView.setTextColor(0xffffffff);
                     item.state = 1;
                     YoYo.with(Techniques.ZoomIn).duration(300).playOn(view);
@@ -209,7 +211,7 @@ public class IdiomContainer extends FrameLayout {
         // A cell that already has a view only gets the new background and keeps its state.
         // Otherwise state 4 is stored and a relayout draws it.
         if (itemViews.size() - 1 >= currentIndex) {
-            itemViews.get(currentIndex).setBackgroundResource(2131427332);
+            itemViews.get(currentIndex).setBackgroundResource(R.mipmap.cell_current);
         } else {
             IdiomItem item = idiomItems.get(currentIndex);
             item.state = 4;
