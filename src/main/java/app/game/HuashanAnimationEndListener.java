@@ -39,7 +39,7 @@ public class HuashanAnimationEndListener implements Animator.AnimatorListener {
             activity.timeoutDialog.setClickListeners(new HuashanRewardDialogListener(activity), R.id.open_clip_video);
             // The dismiss listener removes countdownRunnable, so every exit path stops the
             // countdown.
-            activity.timeoutDialog.setOnDismissListener(new HuashanDismissListener2(activity));
+            activity.timeoutDialog.setOnDismissListener(new HuashanTimeoutDismissListener(activity));
         }
     }
 

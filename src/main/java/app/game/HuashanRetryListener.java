@@ -18,8 +18,8 @@ public class HuashanRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.state = 1;
         activity.setStage(activity.state);
-        // Dismissing also fires HuashanDismissListener2, which stops the countdown and applies
-        // stage 1 again.
+        // Dismissing also fires HuashanTimeoutDismissListener, which stops the countdown and
+        // applies stage 1 again.
         activity.timeoutDialog.dismiss();
     }
 }

@@ -551,8 +551,8 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
             current = PrefsUtil.get(activity, "yuanbao", 0);
         }
         PrefsUtil.put(activity, rewardKey, current + reward);
-        resultDialog.setClickListeners(new PlayIdiomDialogListener3(activity), R.id.toHome, R.id.replay, R.id.reset);
-        resultDialog.setOnDismissListener(new PlayIdiomDismissListener2(activity));
+        resultDialog.setClickListeners(new ResultClickListener(activity), R.id.toHome, R.id.replay, R.id.reset);
+        resultDialog.setOnDismissListener(new ResultDismissListener(activity));
         // Posted 200 ms later on the looper of the thread running this method.
         new Handler().postDelayed(new PlayIdiomDelayedRunnable(completeHandler), 200L);
         // The pre-increment both stores and saves the next level number; everything above used the

@@ -25,7 +25,7 @@ import app.game.PlayIdiomAdDismissListener;
 import app.game.PlayIdiomBonusListener;
 import app.game.PlayIdiomDialogListener;
 import app.game.PlayIdiomDismissListener;
-import app.game.PlayIdiomDialogListener2;
+import app.game.PlayIdiomConfirmDialogListener;
 import app.game.PlayIdiomRetryDialogListener;
 import app.game.PlayIdiomRewardCloseListener;
 import app.game.PlayIdiomShowRunnable;
@@ -366,7 +366,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
         // Three buttons: close, go to the lucky wheel, and close.
         OptionDialog dialog = OptionDialog.showDialog(activity, R.layout.dialog5);
         dialog.setCancelable(false);
-        dialog.setClickListeners(new PlayIdiomDialogListener2(activity), R.id.dialog_exit, R.id.dialog_confirm_exit, R.id.du_ad_confirm);
+        dialog.setClickListeners(new PlayIdiomConfirmDialogListener(activity), R.id.dialog_exit, R.id.dialog_confirm_exit, R.id.du_ad_confirm);
     }
 
 

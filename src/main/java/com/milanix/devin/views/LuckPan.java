@@ -22,7 +22,7 @@ import com.daimajia.androidanimations.library.YoYo;
 
 import app.util.PrefsUtil;
 import app.game.LuckPanAdDismissListener;
-import app.game.LuckPanDismissListener;
+import app.game.LuckPanCloseListener;
 import app.game.LuckPanWheelListener;
 import app.ads.AdManager;
 import app.ads.OptionDialog;
@@ -128,9 +128,9 @@ public class LuckPan extends FrameLayout {
                         LuckPanActivity activity = wheelListener.activity;
                         OptionDialog dialog = OptionDialog.showDialog(activity, R.layout.dialog_luck_result);
                         // The dialog is not cancelable, so back and outside touches do not close
-                        // it. iv_close goes to LuckPanDismissListener.
+                        // it. iv_close goes to LuckPanCloseListener.
                         dialog.setCancelable(false);
-                        dialog.setClickListeners(new LuckPanDismissListener(activity), R.id.iv_close);
+                        dialog.setClickListeners(new LuckPanCloseListener(activity), R.id.iv_close);
                         TextView contentView = (TextView) dialog.findViewById(R.id.tv_content);
                         // A 280 by 160 express ad is loaded into fl_ad. The same ad is handed to
                         // the dismiss listener below.

@@ -8,11 +8,11 @@ import com.milanix.devin.PlayIdiomActivity;
  * Drops the stamina text views once their dialog closes, so no code keeps updating views of a
  * dismissed dialog.
  */
-public class PlayIdiomDismissListener2 implements DialogInterface.OnDismissListener {
+public class ResultDismissListener implements DialogInterface.OnDismissListener {
 
     public final PlayIdiomActivity activity;
 
-    public PlayIdiomDismissListener2(PlayIdiomActivity activity) {
+    public ResultDismissListener(PlayIdiomActivity activity) {
         this.activity = activity;
     }
 

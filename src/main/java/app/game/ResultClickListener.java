@@ -13,13 +13,13 @@ import app.ads.GuanqiaStore;
 import app.ads.OptionDialog;
 
 /**
- * Handles the level-failed dialog: go home, replay for one stamina point, or reset.
+ * Handles the level-complete dialog: go home, replay for one stamina point, or reset.
  */
-public class PlayIdiomDialogListener3 implements OptionDialog.DialogClickListener {
+public class ResultClickListener implements OptionDialog.DialogClickListener {
 
     public final PlayIdiomActivity activity;
 
-    public PlayIdiomDialogListener3(PlayIdiomActivity activity) {
+    public ResultClickListener(PlayIdiomActivity activity) {
         this.activity = activity;
     }
 

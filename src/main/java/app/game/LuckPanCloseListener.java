@@ -6,11 +6,11 @@ import app.ads.OptionDialog;
 import com.milanix.devin.LuckPanActivity;
 
 /**
- * A click listener despite its name: every button id dismisses the dialog.
+ * Every button id dismisses the dialog.
  */
-public class LuckPanDismissListener implements OptionDialog.DialogClickListener
+public class LuckPanCloseListener implements OptionDialog.DialogClickListener
 {
-    public LuckPanDismissListener(LuckPanActivity luckPanActivity) {
+    public LuckPanCloseListener(LuckPanActivity luckPanActivity) {
         this.activity = luckPanActivity;
     }
 

@@ -11,10 +11,10 @@ import com.milanix.devin.R;
 /**
  * Handles the play screen's exit dialog. The button ids are distinct, so at most one branch runs.
  */
-public class PlayIdiomDialogListener2 implements OptionDialog.DialogClickListener {
+public class PlayIdiomConfirmDialogListener implements OptionDialog.DialogClickListener {
     public final PlayIdiomActivity activity;
 
-    public PlayIdiomDialogListener2(PlayIdiomActivity activity) {
+    public PlayIdiomConfirmDialogListener(PlayIdiomActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.milanix.devin.HuashanlunjianActivity;
 /**
  * When the timeout dialog closes, this stops its countdown and returns to stage 1.
  */
-public class HuashanDismissListener2 implements DialogInterface.OnDismissListener {
+public class HuashanTimeoutDismissListener implements DialogInterface.OnDismissListener {
     public final HuashanlunjianActivity activity;
 
-    public HuashanDismissListener2(HuashanlunjianActivity activity) {
+    public HuashanTimeoutDismissListener(HuashanlunjianActivity activity) {
         this.activity = activity;
     }
 
