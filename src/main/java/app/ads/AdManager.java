@@ -227,7 +227,7 @@ public class AdManager
         TTAdSdk.getAdManager().createAdNative(activity).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener()
         {
             @Override
-            public void onError(int p0, String p1)
+            public void onError(int code, String message)
             {
             
             }
@@ -267,7 +267,7 @@ public class AdManager
         TTAdSdk.getAdManager().createAdNative(activity).loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener()
         {
             @Override
-            public void onError(int p0, String p1)
+            public void onError(int code, String message)
             {
                 interactionListener.onVideoError();
             }

@@ -12,15 +12,15 @@ import app.util.PrefsUtil;
 // HuoyanjinjingActivity - Choice item click helper
 public class ChoiceClickListener implements View.OnClickListener
 {
-    public final HuoyanjinjingActivity.ChoiceAdapter callback;
+    public final HuoyanjinjingActivity.ChoiceAdapter adapter;
     public final HuoyanjinjingActivity.ChoiceHolder viewHolder;
     public final int position;
 
-    public ChoiceClickListener(HuoyanjinjingActivity.ChoiceAdapter detailCallback, HuoyanjinjingActivity.ChoiceHolder holder, int pos)
+    public ChoiceClickListener(HuoyanjinjingActivity.ChoiceAdapter adapter, HuoyanjinjingActivity.ChoiceHolder holder, int position)
     {
-        this.callback = detailCallback;
+        this.adapter = adapter;
         this.viewHolder = holder;
-        this.position = pos;
+        this.position = position;
     }
 
     /**
@@ -30,55 +30,54 @@ public class ChoiceClickListener implements View.OnClickListener
      */
     public void onClick(View view)
     {
-        HuoyanCallbackImpl callbackImpl = (HuoyanCallbackImpl)this.callback.listener;
-        TextView textView = this.viewHolder.textView;
-        int i = this.position;
-        int i2 = 0;
-        while (i2 < callbackImpl.activity.answerViews.size())
+        HuoyanjinjingActivity activity = ((HuoyanCallbackImpl) adapter.listener).activity;
+        TextView optionView = viewHolder.textView;
+        int slot = 0;
+        while (slot < activity.answerViews.size())
         {
-            TextView textView2 = callbackImpl.activity.answerViews.get(i2);
-            if (!TextUtils.isEmpty(textView2.getText()))
+            TextView answerView = activity.answerViews.get(slot);
+            if (!TextUtils.isEmpty(answerView.getText()))
             {
-                if (!textView2.getText().toString().equals(callbackImpl.activity.answers.get(i2)))
+                if (!answerView.getText().toString().equals(activity.answers.get(slot)))
                 {
                     // Lets the slot's own click handler run on the wrong option before it is
                     // overwritten.
-                    textView2.performClick();
-                    textView.setText("");
-                    textView2.setText(callbackImpl.activity.options.get(i));
+                    answerView.performClick();
+                    optionView.setText("");
+                    answerView.setText(activity.options.get(position));
                     // The tag keeps the option's position for that slot.
-                    textView2.setTag(i);
-                    if (callbackImpl.activity.options.get(i).equals(callbackImpl.activity.answers.get(i2)))
+                    answerView.setTag(position);
+                    if (activity.options.get(position).equals(activity.answers.get(slot)))
                     {
-                        textView2.setBackgroundResource(R.drawable.bg_choice_item_2);
-                        PrefsUtil.onRightAnswer(callbackImpl.activity);
+                        answerView.setBackgroundResource(R.drawable.bg_choice_item_2);
+                        PrefsUtil.onRightAnswer(activity);
                         break;
                     }
-                    textView2.setBackgroundResource(R.drawable.bg_choice_item);
-                    PrefsUtil.onWrongAnswer(callbackImpl.activity);
+                    answerView.setBackgroundResource(R.drawable.bg_choice_item);
+                    PrefsUtil.onWrongAnswer(activity);
                     break;
                 }
-                i2++;
+                slot++;
             }
             else
             {
-                textView.setText("");
-                textView2.setText(callbackImpl.activity.options.get(i));
-                textView2.setTag(i);
-                if (callbackImpl.activity.options.get(i).equals(callbackImpl.activity.answers.get(i2)))
+                optionView.setText("");
+                answerView.setText(activity.options.get(position));
+                answerView.setTag(position);
+                if (activity.options.get(position).equals(activity.answers.get(slot)))
                 {
-                    textView2.setBackgroundResource(R.drawable.bg_choice_item_2);
-                    PrefsUtil.onRightAnswer(callbackImpl.activity);
+                    answerView.setBackgroundResource(R.drawable.bg_choice_item_2);
+                    PrefsUtil.onRightAnswer(activity);
                 }
                 else
                 {
-                    textView2.setBackgroundResource(R.drawable.bg_choice_item);
-                    PrefsUtil.onWrongAnswer(callbackImpl.activity);
+                    answerView.setBackgroundResource(R.drawable.bg_choice_item);
+                    PrefsUtil.onWrongAnswer(activity);
                 }
                 break;
             }
         }
         // Runs even when every slot already held its right answer and nothing was placed.
-        callbackImpl.activity.checkAnswers();
+        activity.checkAnswers();
     }
 }

@@ -8,8 +8,8 @@ import com.milanix.devin.GuanqiaActivity;
  */
 public class GuanqiaContext implements GuanqiaAdapter.GuanqiaActionListener
 {
-	public GuanqiaContext(final GuanqiaActivity guanqiaContext) {
-        this.activity = guanqiaContext;
+	public GuanqiaContext(final GuanqiaActivity activity) {
+        this.activity = activity;
     }
     
 	public final GuanqiaActivity activity;

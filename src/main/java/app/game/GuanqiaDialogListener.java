@@ -50,7 +50,7 @@ public class GuanqiaDialogListener implements OptionDialog.DialogClickListener
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int n, String s) {
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 }
 
                 @Override

@@ -9,8 +9,8 @@ import com.milanix.devin.GuanqiaActivity;
  */
 public class GuanqiaDismissListener implements DialogInterface.OnDismissListener
 {
-	public GuanqiaDismissListener(final GuanqiaActivity guanqiaContext) {
-        this.activity = guanqiaContext;
+	public GuanqiaDismissListener(final GuanqiaActivity activity) {
+        this.activity = activity;
     }
     
     @Override

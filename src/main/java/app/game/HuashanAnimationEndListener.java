@@ -29,8 +29,8 @@ public class HuashanAnimationEndListener implements Animator.AnimatorListener {
             activity.timeoutDialog = OptionDialog.showDialog(activity, R.layout.huashan_timeout_dialog_layout);
             // Not cancelable, so the dialog closes only through skip or the reward video.
             activity.timeoutDialog.setCancelable(false);
-            activity.countdownText = (TextView) activity.timeoutDialog.findViewById(R.id.countdown);
-            activity.skipButton = (TextView) activity.timeoutDialog.findViewById(R.id.skip_btn);
+            activity.countdownText = activity.timeoutDialog.findViewById(R.id.countdown);
+            activity.skipButton = activity.timeoutDialog.findViewById(R.id.skip_btn);
             ((MyTextView) activity.timeoutDialog.findViewById(R.id.game_complete_text)).setText("你击败了" + (activity.currentQuestion - 1) + "名对手");
             // The countdown is set up before its runnable is posted below.
             activity.initCountdown();

@@ -27,9 +27,8 @@ public class HuashanRewardListener implements OptionDialog.DialogClickListener
                 @Override
                 public void onAdClose() {
                     dialog.dismiss();
-                    HuashanlunjianActivity huashanlunjianActivity = HuashanRewardListener.this.activity;
                     // Posted after the dismiss, so the timer runs with the dialog already closed.
-                    huashanlunjianActivity.handler.post(huashanlunjianActivity.timerRunnable);
+                    activity.handler.post(activity.timerRunnable);
                 }
 
                 @Override
@@ -49,7 +48,7 @@ public class HuashanRewardListener implements OptionDialog.DialogClickListener
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int i, String s) {
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 }
 
                 @Override

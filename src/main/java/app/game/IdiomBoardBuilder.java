@@ -177,17 +177,17 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                 container.groupIndexMap.put(answerIndex, cells);
             }
         }
-        int size2 = activity.idiomData.data.conf.answer.size();
+        int answerCount = activity.idiomData.data.conf.answer.size();
         // Selects the first blank in the original answer order, before conf.answer is shuffled. An
         // empty answer list makes get(0) throw.
         activity.idiomContainer.setCurrentSelect(activity.idiomData.data.conf.answer.get(0));
         // Shuffling conf.answer only changes the order of the option buttons; container.indexList
         // keeps its own order.
         Collections.shuffle(activity.idiomData.data.conf.answer);
-        for (int i2 = 0; i2 < size2; i2++)
+        for (int i = 0; i < answerCount; i++)
         {
             final TextView textView = (TextView)LayoutInflater.from(activity).inflate(R.layout.option_item, null);
-            textView.setText(activity.idiomData.data.conf.word.get(activity.idiomData.data.conf.answer.get(i2)));
+            textView.setText(activity.idiomData.data.conf.word.get(activity.idiomData.data.conf.answer.get(i)));
             textView.setTypeface(activity.font);
             textView.setOnClickListener(new View.OnClickListener()
             {

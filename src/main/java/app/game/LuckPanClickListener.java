@@ -25,26 +25,23 @@ public class LuckPanClickListener implements View.OnClickListener
     public void onClick(View view) {
         // Defaults to 1 when nothing is stored, so a first-time user gets one spin without an ad.
         final int lastTime = PrefsUtil.get(this.activity, "last_choujiang_time", 1);
-        final LuckPanActivity luckPanActivity = this.activity;
         // Once extraTaskDone is set, clicks do nothing.
-        if (luckPanActivity.extraTaskDone) { 
+        if (activity.extraTaskDone) { 
             return;
         }else {
-            LuckPanActivity luckPanActivity2 = luckPanActivity;
             if (lastTime > 0) {
                 // busy blocks a second request while one is in flight; LuckPanPrizeCallback clears
                 // it on both success and failure.
-                if (luckPanActivity2.busy) {
+                if (activity.busy) {
                     return;
                 }else {
-                    luckPanActivity2.busy = true;
+                    activity.busy = true;
                     GameApi api = PrefsUtil.getRetrofit().create(GameApi.class);
-                    api.drawPrize(PrefsUtil.getUserId(luckPanActivity2)).enqueue(new LuckPanPrizeCallback(this.activity));
+                    api.drawPrize(PrefsUtil.getUserId(activity)).enqueue(new LuckPanPrizeCallback(this.activity));
                 }
             }else{
                 MobclickAgent.onEvent(this.activity, "101030");
-                LuckPanActivity adHost = this.activity;
-            AdManager.playRewardVideoWithFallback(adHost, ConfigManager.getInstance().getAdConfigs("101030"), new TTRewardVideoAd.RewardAdInteractionListener() {
+            AdManager.playRewardVideoWithFallback(this.activity, ConfigManager.getInstance().getAdConfigs("101030"), new TTRewardVideoAd.RewardAdInteractionListener() {
                 // Set by onRewardVerify, which comes before onAdClose once the video has earned it.
                 boolean rewarded;
                 @Override

@@ -52,7 +52,7 @@ public class LuckPanPrizeListener implements OptionDialog.DialogClickListener
                     LuckPanActivity.checkActivity(LuckPanPrizeListener.this.activity);
                 }
                 @Override
-                public void onRewardVerify(boolean b, int i, String s) {}
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {}
                 @Override
                 public void onSkippedVideo() {}
             });

@@ -55,7 +55,7 @@ public class PlayIdiomBonusListener implements OptionDialog.DialogClickListener
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int i, String s) {
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 }
 
                 @Override

@@ -8,14 +8,14 @@ import com.milanix.devin.PlayIdiomSuccessListener;
  */
 public class PlayIdiomDelayedRunnable implements Runnable
 {
-    public PlayIdiomDelayedRunnable(final PlayIdiomSuccessListener delayedForStamina) {
-        this.task = delayedForStamina;
+    public PlayIdiomDelayedRunnable(final PlayIdiomSuccessListener successListener) {
+        this.successListener = successListener;
     }
     
     @Override
     public void run() {
-    	PlayIdiomActivity.showLowStaminaDialog(this.task.activity);
+    	PlayIdiomActivity.showLowStaminaDialog(this.successListener.activity);
     }
     
-    public final PlayIdiomSuccessListener task;
+    public final PlayIdiomSuccessListener successListener;
 }

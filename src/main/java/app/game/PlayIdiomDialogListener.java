@@ -52,7 +52,7 @@ public class PlayIdiomDialogListener implements OptionDialog.DialogClickListener
                 public void onVideoError() {
                 }
                 @Override
-                public void onRewardVerify(boolean z, int i, String str) {
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 }
                 @Override
                 public void onSkippedVideo() {

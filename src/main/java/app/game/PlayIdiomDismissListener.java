@@ -9,8 +9,8 @@ import com.milanix.devin.PlayIdiomActivity;
  */
 public class PlayIdiomDismissListener implements DialogInterface.OnDismissListener
 {
-    public PlayIdiomDismissListener(final PlayIdiomActivity guanqiaContext) {
-        this.activity = guanqiaContext;
+    public PlayIdiomDismissListener(final PlayIdiomActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class PlayIdiomRewardCloseListener implements TTRewardVideoAd.RewardAdInt
     }
 
     @Override
-    public void onRewardVerify(boolean b, int i, String s) {
+    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
     }
 
     @Override

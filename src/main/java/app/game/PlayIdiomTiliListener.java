@@ -67,7 +67,7 @@ public class PlayIdiomTiliListener implements OptionDialog.DialogClickListener
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int i, String s) {
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 }
 
                 @Override

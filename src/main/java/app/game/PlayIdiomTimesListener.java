@@ -57,7 +57,7 @@ public class PlayIdiomTimesListener implements OptionDialog.DialogClickListener
                 }
 
                 @Override
-                public void onRewardVerify(boolean b, int i, String s) {
+                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 }
 
                 @Override

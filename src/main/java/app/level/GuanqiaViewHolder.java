@@ -25,7 +25,7 @@ public class GuanqiaViewHolder extends RecyclerView.ViewHolder {
     public GuanqiaViewHolder(@NonNull View itemView) {
         super(itemView);
         // The view with id root must be a FrameLayout, or this cast throws.
-        this.frame = (FrameLayout) itemView.findViewById(R.id.root);
+        this.frame = itemView.findViewById(R.id.root);
         this.numberLabel = itemView.findViewById(R.id.number);
 
         this.starOne = itemView.findViewById(R.id.starOne);

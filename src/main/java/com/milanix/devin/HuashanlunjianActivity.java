@@ -656,15 +656,15 @@ public class HuashanlunjianActivity extends BackSoundActivity implements View.On
         return super.onKeyDown(keyCode, event);
     }
 
-    // Grants tili, yuanbao and a draw count; everything is doubled when b is true.
-    public static void applyReward(HuashanlunjianActivity activity, boolean b) {
+    // Grants tili, yuanbao and a draw count; everything is doubled when doubled is true.
+    public static void applyReward(HuashanlunjianActivity activity, boolean doubled) {
         int tili = PrefsUtil.get(activity, "tili", 10);
         int yuanbao = PrefsUtil.get(activity, "yuanbao", 0);
         int time = PrefsUtil.get(activity, "last_choujiang_time", 0);
 
         // Example: single gives +1 draw, +50 yuanbao, +2 tili; double gives +2, +100, +4. Tili is
         // not capped at 10 here.
-        int rate = b ? 2 : 1;
+        int rate = doubled ? 2 : 1;
         time += rate;
 
         yuanbao = yuanbao + 50 * rate;

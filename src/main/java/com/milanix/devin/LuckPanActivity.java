@@ -90,20 +90,20 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
     public ImageView image;
     public YoYo.YoYoString imageShake;
     public TextView signinRewardButton;
-    public ImageView idc1;
-    public ImageView idc2;
-    public ImageView idc3;
-    public ImageView idc4;
-    public ImageView idc5;
-    public ImageView idc6;
-    public ImageView idc7;
-    public TextView tv1;
-    public TextView tv2;
-    public TextView tv3;
-    public TextView tv4;
-    public TextView tv5;
-    public TextView tv6;
-    public TextView tv7;
+    public ImageView dayIcon1;
+    public ImageView dayIcon2;
+    public ImageView dayIcon3;
+    public ImageView dayIcon4;
+    public ImageView dayIcon5;
+    public ImageView dayIcon6;
+    public ImageView dayIcon7;
+    public TextView dayText1;
+    public TextView dayText2;
+    public TextView dayText3;
+    public TextView dayText4;
+    public TextView dayText5;
+    public TextView dayText6;
+    public TextView dayText7;
     /**
      * Ensures the "今天" label is applied at most once per activity instance, although refreshSignIn
      * runs on every resume.
@@ -201,100 +201,100 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
         level = PrefsUtil.get(this, "level", 1);    //游戏关卡
         totalStars = PrefsUtil.get(this, "all_starts", 0);//总的星星
 
-        image = (ImageView) findViewById(R.id.iv_ad_image);
+        image = findViewById(R.id.iv_ad_image);
 
         //返回
-        backButton = (ImageView) findViewById(R.id.back_luck_pan);
+        backButton = findViewById(R.id.back_luck_pan);
         backButton.setOnClickListener(this);
 
         //向下
-        upImage = (ImageView) findViewById(R.id.moveDown);
+        upImage = findViewById(R.id.moveDown);
         upImage.setOnClickListener(this);
 
         //幸运盘
-        luckPan = (LuckPan) findViewById(R.id.luckpan);
+        luckPan = findViewById(R.id.luckpan);
 
         //签到
-        idc1 = (ImageView) findViewById(R.id.sqiandao1);
+        dayIcon1 = findViewById(R.id.sqiandao1);
         // imgList and textList are filled in day order, so index 0 is day 1 and the sign-in day
         // count 0 to 6 indexes them directly.
-        imgList.add(idc1);
-        idc2 = (ImageView) findViewById(R.id.sqiandao2);
-        imgList.add(idc2);
-        idc3 = (ImageView) findViewById(R.id.sqiandao3);
-        imgList.add(idc3);
-        idc4 = (ImageView) findViewById(R.id.sqiandao4);
-        imgList.add(idc4);
-        idc5 = (ImageView) findViewById(R.id.sqiandao5);
-        imgList.add(idc5);
-        idc6 = (ImageView) findViewById(R.id.sqiandao6);
-        imgList.add(idc6);
-        idc7 = (ImageView) findViewById(R.id.sqiandao7);
-        imgList.add(idc7);
+        imgList.add(dayIcon1);
+        dayIcon2 = findViewById(R.id.sqiandao2);
+        imgList.add(dayIcon2);
+        dayIcon3 = findViewById(R.id.sqiandao3);
+        imgList.add(dayIcon3);
+        dayIcon4 = findViewById(R.id.sqiandao4);
+        imgList.add(dayIcon4);
+        dayIcon5 = findViewById(R.id.sqiandao5);
+        imgList.add(dayIcon5);
+        dayIcon6 = findViewById(R.id.sqiandao6);
+        imgList.add(dayIcon6);
+        dayIcon7 = findViewById(R.id.sqiandao7);
+        imgList.add(dayIcon7);
 
         //签到日期文字
-        tv1 = (TextView) findViewById(R.id.day1);
-        textList.add(tv1);
-        tv2 = (TextView) findViewById(R.id.day2);
-        textList.add(tv2);
-        tv3 = (TextView) findViewById(R.id.day3);
-        textList.add(tv3);
-        tv4 = (TextView) findViewById(R.id.day4);
-        textList.add(tv4);
-        tv5 = (TextView) findViewById(R.id.day5);
-        textList.add(tv5);
-        tv6 = (TextView) findViewById(R.id.day6);
-        textList.add(tv6);
-        tv7 = (TextView) findViewById(R.id.day7);
-        textList.add(tv7);
+        dayText1 = findViewById(R.id.day1);
+        textList.add(dayText1);
+        dayText2 = findViewById(R.id.day2);
+        textList.add(dayText2);
+        dayText3 = findViewById(R.id.day3);
+        textList.add(dayText3);
+        dayText4 = findViewById(R.id.day4);
+        textList.add(dayText4);
+        dayText5 = findViewById(R.id.day5);
+        textList.add(dayText5);
+        dayText6 = findViewById(R.id.day6);
+        textList.add(dayText6);
+        dayText7 = findViewById(R.id.day7);
+        textList.add(dayText7);
 
         //规则
-        ruleText = (TextView) findViewById(R.id.rule_text);
+        ruleText = findViewById(R.id.rule_text);
         ruleText.setOnClickListener(this);
 
         //ScrollView
-        scrollView = (ScrollView) findViewById(R.id.scroll_view_luckpan);
+        scrollView = findViewById(R.id.scroll_view_luckpan);
 
         //今日机会文本
-        todayChanceText = (TextView) findViewById(R.id.today_chance_text);
+        todayChanceText = findViewById(R.id.today_chance_text);
 
         //点击签到
-        signinButton = (TextView) findViewById(R.id.signin_button);
+        signinButton = findViewById(R.id.signin_button);
         signinButton.setOnClickListener(this);
-        signinRewardButton = (TextView) findViewById(R.id.signin_reward_button);
+        signinRewardButton = findViewById(R.id.signin_reward_button);
         signinRewardButton.setOnClickListener(this);
 
         //碎片
-        fragmentCountText = (TextView) findViewById(R.id.fragment_count_text);
+        fragmentCountText = findViewById(R.id.fragment_count_text);
         //看视频获得机会
-        adChanceButton = (TextView) findViewById(R.id.ad_chance_button);
+        adChanceButton = findViewById(R.id.ad_chance_button);
         adChanceButton.setOnClickListener(this);
 
         //五关有机会
-        level5RewardButton = (TextView) findViewById(R.id.reward_count5_text);
+        level5RewardButton = findViewById(R.id.reward_count5_text);
         level5RewardButton.setOnClickListener(this);
 
         //30星有机会
-        star30RewardButton = (TextView) findViewById(R.id.reward_count30_text);
+        star30RewardButton = findViewById(R.id.reward_count30_text);
         star30RewardButton.setOnClickListener(this);
 
         //24关有机会
-        level24RewardButton = (TextView) findViewById(R.id.reward_count24_text);
+        level24RewardButton = findViewById(R.id.reward_count24_text);
         level24RewardButton.setOnClickListener(this);
 
         //48星有机会
-        star48RewardButton = (TextView) findViewById(R.id.reward_count48_text);
+        star48RewardButton = findViewById(R.id.reward_count48_text);
         star48RewardButton.setOnClickListener(this);
 
         //36关有机会
-        level36RewardButton = (TextView) findViewById(R.id.reward_count36_text);
+        level36RewardButton = findViewById(R.id.reward_count36_text);
         level36RewardButton.setOnClickListener(this);
 
         //99星有机会
-        star99RewardButton = (TextView) findViewById(R.id.reward_count99_text);
+        star99RewardButton = findViewById(R.id.reward_count99_text);
         star99RewardButton.setOnClickListener(this);
 
-        gameText = (TextView) findViewById(R.id.goto_game_text);
+        gameText = findViewById(R.id.goto_game_text);
         gameText.setOnClickListener(this);
 
         //刷新奖励按钮状态
@@ -407,7 +407,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
                 OptionDialog dialog = OptionDialog.showDialog(this, R.layout.dialog_rule);
                 dialog.setCancelable(true);
                 dialog.setClickListeners(new LuckPanDialogListener(this), R.id.button_cancel);
-                TextView textView = (TextView) dialog.findViewById(R.id.dialog_content);
+                TextView textView = dialog.findViewById(R.id.dialog_content);
                 textView.setText(ActivityRules.rulesText);
                 break;
             case R.id.signin_button: //签到
@@ -579,9 +579,9 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
 
-                // The count is taken at click time. onAdClose writes btime + 1 as an absolute
+                // The count is taken at click time. onAdClose writes chances + 1 as an absolute
                 // value, so any change made while the ad was open is replaced.
-                final int btime = PrefsUtil.get(this, "last_choujiang_time", 1);
+                final int chances = PrefsUtil.get(this, "last_choujiang_time", 1);
                 MobclickAgent.onEvent(this, "101030");
                 TTRewardVideoAd.RewardAdInteractionListener listener = new TTRewardVideoAd.RewardAdInteractionListener() {
                     // Set by onRewardVerify, which comes before onAdClose once the video has earned it.
@@ -593,7 +593,7 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
                         if (!rewarded) {
                             return;
                         }
-                        updateLotteryTimes(btime + 1);
+                        updateLotteryTimes(chances + 1);
                         Toast.makeText(LuckPanActivity.this, "收获一次抽奖机会", Toast.LENGTH_SHORT).show();
                     }
 

@@ -316,7 +316,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                                     }
 
                                     @Override
-                                    public void onRewardVerify(boolean b, int i, String s) {
+                                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
 
                                     }
 
@@ -383,7 +383,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                                 }
 
                                 @Override
-                                public void onRewardVerify(boolean b, int i, String s) {
+                                public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
 
                                 }
 
@@ -557,7 +557,7 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
             case R.id.local_jianghu_text:
                 PrefsUtil.playClickSound(this);
                 OptionDialog jianghu = OptionDialog.showDialog(this, R.layout.jianghu_rank_view);
-                RecyclerView jianghulist = (RecyclerView)jianghu.findViewById(R.id.jwlist);
+                RecyclerView jianghulist = jianghu.findViewById(R.id.jwlist);
                 // The rank list is built from the saved level, defaulting to 1.
                 int level = PrefsUtil.get(this, "level", 1);
                 JianghuRankAdapter se = new JianghuRankAdapter(MainActivity.this,level);

@@ -42,6 +42,6 @@ public class UnlockAdListener implements TTRewardVideoAd.RewardAdInteractionList
     }
 
     @Override public void onVideoError() {}
-    @Override public void onRewardVerify(boolean v, int a, String e) {}
+    @Override public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {}
     @Override public void onSkippedVideo() {}
 }

@@ -63,7 +63,6 @@ public class FlowLayout extends ViewGroup {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        int widthMode1 = MeasureSpec.getMode(widthMeasureSpec);
         // Measure can run several times before layout, so rows are rebuilt on each pass.
         getLineDesArray().clear();
         int currentLineWidth = getPaddingLeft();
@@ -137,14 +136,11 @@ public class FlowLayout extends ViewGroup {
                 if (expandLine != null) {
                     if (expandViews != null && expandViews.size() > 0) {
                         int size = expandViews.size();
-                        int totalWidth = widthSize;
-                        int wm = widthMode1;
                         for (int i = 0; i < size; i++) {
                             View view = expandViews.get(i);
                             if (view != null) {
-                                int wms = MeasureSpec.makeMeasureSpec(totalWidth - expandedViewWidth, wm);
-                                int hms = heightMeasureSpec;
-                                measureChild(view, wms, hms);
+                                int wms = MeasureSpec.makeMeasureSpec(widthSize - expandedViewWidth, widthMode);
+                                measureChild(view, wms, heightMeasureSpec);
 
                                 int measuredWidth = view.getMeasuredWidth();
                                 int measuredHeight = view.getMeasuredHeight();

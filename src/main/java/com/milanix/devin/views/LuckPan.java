@@ -73,7 +73,7 @@ public class LuckPan extends FrameLayout {
 
         startButton = view.findViewById(R.id.btn_go);
         YoYo.with(Techniques.Pulse).repeat(YoYo.INFINITE).duration(1500).pivot(PrefsUtil.dpToPx(context, 50f), PrefsUtil.dpToPx(context, 40f)).playOn(startButton);
-        lastTimesView = (TextView) view.findViewById(R.id.tv_last_times);
+        lastTimesView = view.findViewById(R.id.tv_last_times);
         // Clicks are only forwarded. The wheel spins only when a caller invokes startSpin.
         startButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -131,12 +131,12 @@ public class LuckPan extends FrameLayout {
                         // it. iv_close goes to LuckPanCloseListener.
                         dialog.setCancelable(false);
                         dialog.setClickListeners(new LuckPanCloseListener(activity), R.id.iv_close);
-                        TextView contentView = (TextView) dialog.findViewById(R.id.tv_content);
+                        TextView contentView = dialog.findViewById(R.id.tv_content);
                         // A 280 by 160 express ad is loaded into fl_ad. The same ad is handed to
                         // the dismiss listener below.
                         TTNativeExpressAd ad = AdManager.loadExpressAd("YOUR_AD_SLOT_ID", 280, 160, activity,
                                 (FrameLayout) dialog.findViewById(R.id.fl_ad));
-                        float totalLuck = PrefsUtil.get(activity, "TotalLuck", Float.valueOf(0.0F));
+                        float totalLuck = PrefsUtil.get(activity, "TotalLuck", 0f);
                         int type = prize.type;
                         // Type 1 adds the amount to TotalLuck and saves it through the activity.
                         // Type 2 adds it to the integer "yuanbao" pref. Any other type sets no

@@ -63,10 +63,10 @@ public class SingleTextView extends AppCompatTextView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        final CharSequence tx1 = overlayText.getText();
+        final CharSequence overlayContent = overlayText.getText();
         // The overlay picks up new text only during measure. A text change shows in the outline
         // after the next layout pass.
-        if (tx1 == null || !tx1.equals(getText())) {
+        if (overlayContent == null || !overlayContent.equals(getText())) {
 
             overlayText.setText(getText());
             postInvalidate();
