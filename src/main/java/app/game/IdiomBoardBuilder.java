@@ -342,16 +342,16 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
     {
         activity.flowLayout.removeAllViews();
         activity.handler.removeCallbacks(activity.timerRunnable);
-        // This compares against stage1Time and stage2Time as they are on entry; the limits
+        // This compares against secondStarTime and thirdStarTime as they are on entry; the limits
         // computed further down only apply at the next completion. Beating both limits adds two
-        // stars on top of activity.stage.
-        if (activity.elapsedSeconds <= activity.stage1Time)
+        // stars on top of activity.stars.
+        if (activity.elapsedSeconds <= activity.secondStarTime)
         {
-            activity.stage++;
+            activity.stars++;
         }
-        if (activity.elapsedSeconds <= activity.stage2Time)
+        if (activity.elapsedSeconds <= activity.thirdStarTime)
         {
-            activity.stage++;
+            activity.stars++;
         }
 
         // Replace the stars this level had before in the total
@@ -374,10 +374,10 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         // For example, a total of 20 where this level stored 2 and now earns 3 becomes 21, so
         // replaying a level never counts its stars twice. Without a stored entry the new stars are
         // simply added.
-        PrefsUtil.put(activity, "all_starts", (oldItem != null ? allStars - oldItem.stars : allStars) + activity.stage);
+        PrefsUtil.put(activity, "all_starts", (oldItem != null ? allStars - oldItem.stars : allStars) + activity.stars);
 
         GuankaItem passedItem = new GuankaItem();
-        passedItem.stars = activity.stage;
+        passedItem.stars = activity.stars;
         passedItem.id = activity.level;
         passedItem.isPass = true;
         int index = passedItem.id - 1;
@@ -425,7 +425,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         TextView rewardText1 = resultDialog.findViewById(R.id.reward_text1);
         TextView rewardText2 = resultDialog.findViewById(R.id.reward_text2);
         TextView rewardText3 = resultDialog.findViewById(R.id.reward_text3);
-        int stars = activity.stage;
+        int stars = activity.stars;
         // Any count other than 1, 2 or 3 leaves the star images as the layout sets them.
         if (stars == 1)
         {
@@ -461,31 +461,31 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         // and 1600. Counts from 101 to 300 fall through to the last branch.
         if (idiomCount <= 20)
         {
-            activity.stage1Time = idiomCount * 15;
-            activity.stage2Time = idiomCount * 10;
+            activity.secondStarTime = idiomCount * 15;
+            activity.thirdStarTime = idiomCount * 10;
         }
         else if (idiomCount <= 50)
         {
-            activity.stage1Time = idiomCount * 13;
-            activity.stage2Time = idiomCount * 9;
+            activity.secondStarTime = idiomCount * 13;
+            activity.thirdStarTime = idiomCount * 9;
         }
         else if (idiomCount <= 100)
         {
-            activity.stage1Time = idiomCount * 13;
-            activity.stage2Time = idiomCount * 8;
+            activity.secondStarTime = idiomCount * 13;
+            activity.thirdStarTime = idiomCount * 8;
         }
         else if (idiomCount > 300)
         {
-            activity.stage1Time = idiomCount * 11;
-            activity.stage2Time = idiomCount * 7;
+            activity.secondStarTime = idiomCount * 11;
+            activity.thirdStarTime = idiomCount * 7;
         }
         else
         {
-            activity.stage1Time = idiomCount * 11;
-            activity.stage2Time = idiomCount * 8;
+            activity.secondStarTime = idiomCount * 11;
+            activity.thirdStarTime = idiomCount * 8;
         }
-        ruleText2.setText(PrefsUtil.formatNumber(activity.stage1Time) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
-        ruleText3.setText(PrefsUtil.formatNumber(activity.stage2Time) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
+        ruleText2.setText(PrefsUtil.formatNumber(activity.secondStarTime) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
+        ruleText3.setText(PrefsUtil.formatNumber(activity.thirdStarTime) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
 
         boolean bonusLevel;
         // The gaps between bonus levels grow by 5, from 5 up to 60 (5, 10, 20, 35, up to 335,

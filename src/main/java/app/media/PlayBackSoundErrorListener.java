@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import com.milanix.devin.Service.PlayBackSoundService;
 
 /**
- * After release the player cannot be used again. Returning false lets MediaPlayer also call its
- * completion listener.
+ * Resets the player, so the next play command can set it up again. Returning false lets
+ * MediaPlayer also call its completion listener.
  */
 public class PlayBackSoundErrorListener implements MediaPlayer.OnErrorListener {
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.milanix.devin.Service.PlayDatiBackSoundService;
 
 /**
- * Releases the player on error, so a new one is needed to play again. Returning false also
+ * Resets the player on error, so the next play command can set it up again. Returning false also
  * triggers the completion listener.
  */
 public class PlayDatiBackSoundErrorListener implements MediaPlayer.OnErrorListener {

@@ -46,9 +46,9 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
     public TextView hintCountText;
     public View emptyView;
     /**
-     * stage starts at 1 and loadLevel sets it back to 1 for every level.
+     * stars starts at 1 and loadLevel sets it back to 1 for every level.
      */
-    public int level, stage = 1, bonusCount = 0;
+    public int level, stars = 1, bonusCount = 0;
     public IdiomData idiomData;
     public Typeface font;
     public TextView titleView;
@@ -69,7 +69,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
     public TextView staminaDialogText;
 
     // 闯关时间限制
-    public int stage1Time, stage2Time;
+    public int secondStarTime, thirdStarTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -152,28 +152,28 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
             TextView ruleText3 = dialog.findViewById(R.id.text_line3);
 
             // This is the same table as in loadLevel; keep the two in step. Seconds scale with the
-            // idiom count, e.g. 30 idioms give 390 s for stage 1 and 270 s for stage 2, and 20
-            // idioms give 300 s and 200 s.
+            // idiom count, e.g. 30 idioms give 390 s for the second star and 270 s for the third,
+            // and 20 idioms give 300 s and 200 s.
             int total = idiomData.data.conf.idiom.size();
             if (total <= 20) {
-                stage1Time = total * 15;
-                stage2Time = total * 10;
+                secondStarTime = total * 15;
+                thirdStarTime = total * 10;
             } else if (total <= 50) {
-                stage1Time = total * 13;
-                stage2Time = total * 9;
+                secondStarTime = total * 13;
+                thirdStarTime = total * 9;
             } else if (total <= 100) {
-                stage1Time = total * 13;
-                stage2Time = total * 8;
+                secondStarTime = total * 13;
+                thirdStarTime = total * 8;
             } else if (total <= 300) {
-                stage1Time = total * 11;
-                stage2Time = total * 8;
+                secondStarTime = total * 11;
+                thirdStarTime = total * 8;
             } else {
-                stage1Time = total * 11;
-                stage2Time = total * 7;
+                secondStarTime = total * 11;
+                thirdStarTime = total * 7;
             }
 
-            ruleText2.setText(PrefsUtil.formatNumber(stage1Time) + "秒内完成关卡");
-            ruleText3.setText(PrefsUtil.formatNumber(stage2Time) + "秒内完成关卡");
+            ruleText2.setText(PrefsUtil.formatNumber(secondStarTime) + "秒内完成关卡");
+            ruleText3.setText(PrefsUtil.formatNumber(thirdStarTime) + "秒内完成关卡");
 
             dialog.setOnDismissListener(new PlayIdiomAdDismissListener(this, adInfo));
         } else if (v.getId() == R.id.hint_button) {
@@ -258,7 +258,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
 
         String jsonStr = PrefsUtil.readAssetFile(this, "level_" + lvl + ".json");
         idiomData = new Gson().fromJson(jsonStr, IdiomData.class);
-        stage =1;
+        stars =1;
         if (idiomData != null) {
             // The timer is stopped and zeroed before the start dialog of the new level appears.
             handler.removeCallbacks(timerRunnable);
@@ -280,23 +280,23 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
             // This table must match the one in onClick.
             int total = idiomData.data.conf.idiom.size();
             if (total <= 20) {
-                stage1Time = total * 15;
-                stage2Time = total * 10;
+                secondStarTime = total * 15;
+                thirdStarTime = total * 10;
             } else if (total <= 50) {
-                stage1Time = total * 13;
-                stage2Time = total * 9;
+                secondStarTime = total * 13;
+                thirdStarTime = total * 9;
             } else if (total <= 100) {
-                stage1Time = total * 13;
-                stage2Time = total * 8;
+                secondStarTime = total * 13;
+                thirdStarTime = total * 8;
             } else if (total <= 300) {
-                stage1Time = total * 11;
-                stage2Time = total * 8;
+                secondStarTime = total * 11;
+                thirdStarTime = total * 8;
             } else {
-                stage1Time = total * 11;
-                stage2Time = total * 7;
+                secondStarTime = total * 11;
+                thirdStarTime = total * 7;
             }
-            ruleText2.setText(PrefsUtil.formatNumber(stage1Time) + "秒内完成关卡");
-            ruleText3.setText(PrefsUtil.formatNumber(stage2Time) + "秒内完成关卡");
+            ruleText2.setText(PrefsUtil.formatNumber(secondStarTime) + "秒内完成关卡");
+            ruleText3.setText(PrefsUtil.formatNumber(thirdStarTime) + "秒内完成关卡");
 
             // This uses a different dismiss listener from the pause dialog, which uses
             // PlayIdiomAdDismissListener.

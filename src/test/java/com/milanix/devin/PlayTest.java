@@ -190,7 +190,7 @@ public class PlayTest extends GameTestBase {
         assertEquals(0, (int) get("all_starts", 0));
         assertEquals("10/10", text(open(R.layout.dialog3), R.id.stamina_value));
         PlayIdiomActivity slow = play(1);
-        idleFor(slow.stage1Time + 1);
+        idleFor(slow.secondStarTime + 1);
         solve(slow);
         assertEquals(1, (int) get("all_starts", 0));
         assertEquals("{\"data\":[{\"id\":1,\"stars\":1,\"isPass\":true,\"isJinji\":false}]}", get("guanqia_data", ""));
