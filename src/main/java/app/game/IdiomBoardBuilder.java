@@ -484,8 +484,8 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
             activity.secondStarTime = idiomCount * 11;
             activity.thirdStarTime = idiomCount * 8;
         }
-        ruleText2.setText(PrefsUtil.formatNumber(activity.secondStarTime) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
-        ruleText3.setText(PrefsUtil.formatNumber(activity.thirdStarTime) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
+        ruleText2.setText(PrefsUtil.formatDuration(activity.secondStarTime) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
+        ruleText3.setText(PrefsUtil.formatDuration(activity.thirdStarTime) + "\u79d2\u5185\u5b8c\u6210\u5173\u5361");
 
         boolean bonusLevel;
         // The gaps between bonus levels grow by 5, from 5 up to 60 (5, 10, 20, 35, up to 335,

@@ -98,7 +98,7 @@ public class PrefsUtil
     /**
      * Seconds as mm:ss, e.g. 390 gives "06:30".
      */
-    public static String formatNumber(int seconds)
+    public static String formatDuration(int seconds)
     {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }

@@ -98,7 +98,7 @@ public class GuanqiaActivity extends BackSoundActivity {
             }
         } else {
             if (statusText != null) {
-                statusText.setText("还需" + PrefsUtil.formatNumber(remainingTime) + ",自动恢复一点体力");
+                statusText.setText("还需" + PrefsUtil.formatDuration(remainingTime) + ",自动恢复一点体力");
             }
         }
     }

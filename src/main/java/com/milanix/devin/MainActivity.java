@@ -727,9 +727,9 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
             }
         }else{
             tiliText.setText(tili+"");
-            tiliStatusText.setText(PrefsUtil.formatNumber(lasteTime));
+            tiliStatusText.setText(PrefsUtil.formatDuration(lasteTime));
             if(tiliDialogText != null){
-                tiliDialogText.setText("还需"+PrefsUtil.formatNumber(lasteTime)+",自动恢复一点体力");
+                tiliDialogText.setText("还需"+PrefsUtil.formatDuration(lasteTime)+",自动恢复一点体力");
             }
         }
     }

@@ -99,7 +99,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
             @Override
             public void run() {
                 elapsedSeconds++;
-                timerText.setText(PrefsUtil.formatNumber(elapsedSeconds));
+                timerText.setText(PrefsUtil.formatDuration(elapsedSeconds));
                 handler.postDelayed(this, 1000);
             }
         };
@@ -110,7 +110,7 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
 
         timerText = findViewById(R.id.timer_text);
 
-        timerText.setText(PrefsUtil.formatNumber(elapsedSeconds));
+        timerText.setText(PrefsUtil.formatDuration(elapsedSeconds));
 
         homeButton = findViewById(R.id.home_button);
         homeButton.setOnClickListener(new View.OnClickListener() {
@@ -172,8 +172,8 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
                 thirdStarTime = total * 7;
             }
 
-            ruleText2.setText(PrefsUtil.formatNumber(secondStarTime) + "秒内完成关卡");
-            ruleText3.setText(PrefsUtil.formatNumber(thirdStarTime) + "秒内完成关卡");
+            ruleText2.setText(PrefsUtil.formatDuration(secondStarTime) + "秒内完成关卡");
+            ruleText3.setText(PrefsUtil.formatDuration(thirdStarTime) + "秒内完成关卡");
 
             dialog.setOnDismissListener(new PlayIdiomAdDismissListener(this, adInfo));
         } else if (v.getId() == R.id.hint_button) {
@@ -295,8 +295,8 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
                 secondStarTime = total * 11;
                 thirdStarTime = total * 7;
             }
-            ruleText2.setText(PrefsUtil.formatNumber(secondStarTime) + "秒内完成关卡");
-            ruleText3.setText(PrefsUtil.formatNumber(thirdStarTime) + "秒内完成关卡");
+            ruleText2.setText(PrefsUtil.formatDuration(secondStarTime) + "秒内完成关卡");
+            ruleText3.setText(PrefsUtil.formatDuration(thirdStarTime) + "秒内完成关卡");
 
             // This uses a different dismiss listener from the pause dialog, which uses
             // PlayIdiomAdDismissListener.
@@ -345,9 +345,9 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
             }
         } else {
             staminaText.setText("" + stamina);
-            staminaStatusText.setText(PrefsUtil.formatNumber(seconds));
+            staminaStatusText.setText(PrefsUtil.formatDuration(seconds));
             if (staminaDialogText != null) {
-                staminaDialogText.setText("还需" + PrefsUtil.formatNumber(seconds) + ",自动恢复一点体力");
+                staminaDialogText.setText("还需" + PrefsUtil.formatDuration(seconds) + ",自动恢复一点体力");
             }
         }
     }

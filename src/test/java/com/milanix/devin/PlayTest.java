@@ -134,7 +134,7 @@ public class PlayTest extends GameTestBase {
         assertEquals(5, a.flowLayout.getChildCount());
         int elapsed = a.elapsedSeconds;
         idleFor(2);
-        assertEquals(PrefsUtil.formatNumber(elapsed + 2), a.timerText.getText().toString());
+        assertEquals(PrefsUtil.formatDuration(elapsed + 2), a.timerText.getText().toString());
 
         int cell = a.idiomContainer.currentIndex;
         option(a, true).performClick();
