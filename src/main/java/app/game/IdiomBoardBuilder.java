@@ -204,14 +204,14 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                         // An option shown in the cell before gets its button back
                         if (!TextUtils.isEmpty(container.itemViews.get(container.currentIndex).titleView.getText().toString()))
                         {
-                            View lastWrongOption = container.hintView;
+                            View lastWrongOption = container.lastWrongOption;
                             if (lastWrongOption != null)
                             {
                                 lastWrongOption.setVisibility(View.VISIBLE);
                             }
                         }
                         // Cleared so that this button is not brought back by a later choice.
-                        container.hintView = null;
+                        container.lastWrongOption = null;
                         container.itemViews.get(container.currentIndex).setBackgroundResource(R.drawable.bg_choice_item_2);
                         container.itemViews.get(container.currentIndex).titleView.setTextColor(0xffffffff);
                         container.itemViews.get(container.currentIndex).titleView.setText(text);
@@ -249,7 +249,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                     {
                         if (!TextUtils.isEmpty(container.itemViews.get(container.currentIndex).titleView.getText().toString()))
                         {
-                            View lastWrongOption = container.hintView;
+                            View lastWrongOption = container.lastWrongOption;
                             if (lastWrongOption != null)
                             {
                                 lastWrongOption.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                         }
                         // Remembered so this button is shown again when another option is placed
                         // in this cell.
-                        container.hintView = view;
+                        container.lastWrongOption = view;
                         container.itemViews.get(container.currentIndex).setBackgroundResource(R.drawable.bg_choice_item);
                         container.itemViews.get(container.currentIndex).titleView.setTextColor(0xffc7291a);
                         container.itemViews.get(container.currentIndex).titleView.setText(text);

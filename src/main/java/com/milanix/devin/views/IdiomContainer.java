@@ -47,7 +47,7 @@ public class IdiomContainer extends FrameLayout {
 
     public SuccessListener successListener;
 
-    public View hintView;
+    public View lastWrongOption;
 
     public int currentIndex;
 
@@ -132,12 +132,12 @@ public class IdiomContainer extends FrameLayout {
                     }
                     break;
                 }
-                // Acts only on state 3: it shows hintView, makes the cell current and gives it the
-                // state 4 background, while item.state stays 3.
+                // Acts only on state 3: it shows lastWrongOption, makes the cell current and gives it
+                // the state 4 background, while item.state stays 3.
                 view.setOnClickListener(v -> {
                     if (item.state == 3) {
-                        if (hintView != null) {
-                            hintView.setVisibility(View.VISIBLE);
+                        if (lastWrongOption != null) {
+                            lastWrongOption.setVisibility(View.VISIBLE);
                         }
                         currentIndex = (int) v.getTag();
                         v.setBackgroundResource(R.mipmap.cell_current);
