@@ -74,25 +74,25 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
             activity.idiomContainer.idiomItems.add(idiomItem);
         }
         IdiomContainer container = activity.idiomContainer;
-        container.wordList.clear();
-        container.wordList = activity.idiomData.data.conf.idiom;
-        container.indexList.clear();
-        // This is a copy, so shuffling container.indexList here and shuffling conf.answer below do
+        container.idioms.clear();
+        container.idioms = activity.idiomData.data.conf.idiom;
+        container.answers.clear();
+        // This is a copy, so shuffling container.answers here and shuffling conf.answer below do
         // not affect each other.
-        container.indexList.addAll(activity.idiomData.data.conf.answer);
-        Collections.shuffle(container.indexList);
+        container.answers.addAll(activity.idiomData.data.conf.answer);
+        Collections.shuffle(container.answers);
         // For every blank cell, find the idiom running through it and the other cells that idiom covers
-        for (int i = 0; i < container.indexList.size(); i++)
+        for (int i = 0; i < container.answers.size(); i++)
         {
-            int answerIndex = container.indexList.get(i);
+            int answerIndex = container.answers.get(i);
             String word = container.idiomItems.get(answerIndex).word;
             int posX = container.idiomItems.get(answerIndex).posX;
             int posY = container.idiomItems.get(answerIndex).posY;
             String idiom = null;
             int wordPos = -1;
-            for (int j = 0; j < container.wordList.size(); j++)
+            for (int j = 0; j < container.idioms.size(); j++)
             {
-                String candidate = container.wordList.get(j);
+                String candidate = container.idioms.get(j);
                 // The first idiom in list order that contains the character wins, and wordPos is
                 // that character's first occurrence in it. A character shared by two idioms
                 // resolves to the earlier one.
@@ -181,7 +181,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
         // Selects the first blank in the original answer order, before conf.answer is shuffled. An
         // empty answer list makes get(0) throw.
         activity.idiomContainer.setCurrentSelect(activity.idiomData.data.conf.answer.get(0));
-        // Shuffling conf.answer only changes the order of the option buttons; container.indexList
+        // Shuffling conf.answer only changes the order of the option buttons; container.answers
         // keeps its own order.
         Collections.shuffle(activity.idiomData.data.conf.answer);
         for (int i = 0; i < answerCount; i++)
@@ -218,13 +218,13 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                         container.highlightGroup(container.currentIndex, true, view);
                         // Boxed so that List.remove(Object) drops the cell index by value;
                         // remove(int) would remove by position instead.
-                        container.indexList.remove(Integer.valueOf(container.currentIndex));
-                        if (container.indexList.size() > 0)
+                        container.answers.remove(Integer.valueOf(container.currentIndex));
+                        if (container.answers.size() > 0)
                         {
                             // Picks the first remaining blank still in state 2. Cells left in
                             // state 3 after a wrong pick are passed over, and if only those remain
                             // the selection stays where it is.
-                            for (Integer index : container.indexList)
+                            for (Integer index : container.answers)
                             {
                                 if (container.idiomItems.get(index).state == 2)
                                 {

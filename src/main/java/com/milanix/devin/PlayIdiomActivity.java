@@ -252,8 +252,8 @@ public class PlayIdiomActivity extends PlayBacksoundActivity implements View.OnC
         idiomContainer.removeAllViews();
         idiomContainer.idiomItems.clear();
         idiomContainer.itemViews.clear();
-        idiomContainer.indexList.clear();
-        idiomContainer.wordList.clear();
+        idiomContainer.answers.clear();
+        idiomContainer.idioms.clear();
         idiomContainer.groupIndexMap.clear();
 
         String jsonStr = PrefsUtil.readAssetFile(this, "level_" + lvl + ".json");

@@ -67,7 +67,7 @@ public class PlayTest extends GameTestBase {
     }
 
     private static OptionDialog solve(PlayIdiomActivity a) {
-        while (!a.idiomContainer.indexList.isEmpty()) {
+        while (!a.idiomContainer.answers.isEmpty()) {
             option(a, true).performClick();
         }
         return open(R.layout.activity_tongguanresult);
@@ -153,7 +153,7 @@ public class PlayTest extends GameTestBase {
         click(a, R.id.hint_button);
         assertEquals(2, (int) get("tishicishu", 0));
         assertEquals("2", a.hintCountText.getText().toString());
-        assertEquals(2, a.idiomContainer.indexList.size());
+        assertEquals(2, a.idiomContainer.answers.size());
 
         click(a, R.id.pause);
         Dialog pause = dialog();

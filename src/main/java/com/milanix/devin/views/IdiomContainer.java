@@ -38,8 +38,8 @@ public class IdiomContainer extends FrameLayout {
      */
     public ArrayList<FontTextFrame> itemViews = new ArrayList<>();
 
-    public ArrayList<String> wordList = new ArrayList<>();
-    public ArrayList<Integer> indexList = new ArrayList<>();
+    public ArrayList<String> idioms = new ArrayList<>();
+    public ArrayList<Integer> answers = new ArrayList<>();
     /**
      * Maps a group key to the indices of its cells in idiomItems and itemViews.
      */
