@@ -274,7 +274,7 @@ public class IdiomBoardBuilder implements DialogInterface.OnDismissListener
                         // any wrong pick resets it to 0.
                         activity.bonusCount++;
                         activity.emptyView.setVisibility(View.VISIBLE);
-                        activity.titleView.setText(new StringBuilder("+").append(activity.bonusCount).toString());
+                        activity.titleView.setText("+" + activity.bonusCount);
                         activity.titleView.setVisibility(View.VISIBLE);
                         activity.emptyView.clearAnimation();
                         activity.titleView.clearAnimation();

@@ -457,13 +457,13 @@ public class MainActivity extends BackSoundActivity implements View.OnClickListe
                         }
                     }
                 }, R.id.yes_btn);
-                LottieAnimationView heroAnimationd = lv.findViewById(R.id.touxi_img_lottie);
+                LottieAnimationView upgradeAnimation = lv.findViewById(R.id.touxi_img_lottie);
                 // The preview uses the folder herolevel<touxianIndex>, the same numbering
                 // loadHeroAnimation uses for entry i (i + 2).
-                heroAnimationd.setImageAssetsFolder("herolevel" + touxianIndex + "/images");
-                heroAnimationd.setAnimation("herolevel" + touxianIndex + "/data.json");
-                heroAnimationd.loop(true);
-                heroAnimationd.playAnimation();
+                upgradeAnimation.setImageAssetsFolder("herolevel" + touxianIndex + "/images");
+                upgradeAnimation.setAnimation("herolevel" + touxianIndex + "/data.json");
+                upgradeAnimation.loop(true);
+                upgradeAnimation.playAnimation();
 
                 break;
             case R.id.imv_test:  //华山论剑
