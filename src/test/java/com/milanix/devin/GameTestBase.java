@@ -49,6 +49,9 @@ public abstract class GameTestBase {
         if (server == null) {
             server = GameServer.start(Uri.parse(context().getString(R.string.base_url)).getPort());
         }
+        // Held, so the main screen's phone-state request answers on the spot; asking goes through
+        // the permission library's own screen on a thread of its own, which Robolectric never opens.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
         ActivityRules.index = 0;
         ActivityRules.webUrl = null;
         AdManager.adIndex = 0;

@@ -34,7 +34,6 @@ public class MainScreenTest extends GameTestBase {
         put("lastdate", today());
         MainActivity main = start(MainActivity.class);
         await(() -> ConfigManager.getInstance().loaded);
-        shadowOf(main).clearNextStartedActivities(); // the permission request
         return main;
     }
 
