@@ -777,9 +777,9 @@ public class LuckPanActivity extends AppCompatActivity implements View.OnClickLi
 
                         if (!todayMarked) {
                             todayMarked = true;
-                            // curDay already points to the next day here, so the day signed today
-                            // is the one before it, day seven when curDay is 0.
-                            TextView tv = textList.get((curDay + 6) % 7);
+                            // The stored day already points to the next day here, so the day signed
+                            // today is the one before it, day seven when it is 0.
+                            TextView tv = textList.get((PrefsUtil.get(LuckPanActivity.this, "qiandaotianshu", 0) + 6) % 7);
                             tv.setText("今天");
                             tv.setTextColor(0xFFFB410F);
                         }

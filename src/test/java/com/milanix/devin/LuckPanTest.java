@@ -138,6 +138,7 @@ public class LuckPanTest extends GameTestBase {
         await(() -> calendar.inserts.contains("reminders"));
         assertEquals(Arrays.asList("calendars", "events", "reminders"), calendar.inserts);
         await(() -> text(a.signinButton).equals("明天再来"));
+        assertEquals("今天", text(a.dayText1));
         click(a, R.id.signin_button);
         assertEquals(60, (int) get("yuanbao", 0));
         assertEquals(1, (int) get("qiandaotianshu", -1));
